@@ -2,9 +2,11 @@ package cn.valravex.vendor.constants;
 
 public class Url {
 
-	public static String IMAGE = "http://203.0.113.10/";
-	public static String ROOT = "http://203.0.113.10/apishop";
-	public static String ROOT_SALT = "http://203.0.113.10/apimember";
+	// The server's address; the system property vendor.server points the app at another one.
+	private static final String SERVER = System.getProperty("vendor.server", "http://203.0.113.10");
+	public static String IMAGE = SERVER + "/";
+	public static String ROOT = SERVER + "/apishop";
+	public static String ROOT_SALT = SERVER + "/apimember";
 	public static final String LOGOUT = ROOT + "/logout";
 	// Login
 	public static String LOGIN = ROOT + "/login";

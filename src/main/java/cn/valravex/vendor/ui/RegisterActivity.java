@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 			//选好个人还是门店注册后，点击注册页面中的注册实际上是下一步的操作
 		case R.id.btn_register:
-			openActivity(RegisterShopInfoActivity.class);
+			openActivity(RegisterSpecialInfoActivity.class);
 			break;
 		}
 	}
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
 					bundle.putString("selectArgs", selectArgs+"");
 					bundle.putString("phone", mPhone.getText().toString().trim());
 					bundle.putString("password", mPassword.getText().toString().trim());
-					openActivity(RegisterShopInfoActivity.class, bundle);
+					openActivity(RegisterSpecialInfoActivity.class, bundle);
 				} else if (selectArgs==1) {
 					bundle.putString("selectArgs", selectArgs+"");
 					bundle.putString("phone", mPhone.getText().toString().trim());

@@ -1,0 +1,26 @@
+package cn.valravex.vendor.entity;
+
+/**
+ * An appliance category row: its id and name.
+ */
+public class CategoryEntity {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * Replacement of the shop server that the app talks to (the real one can't be had here): the JDK's
+ * HttpServer on 127.0.0.1, with its state in memory, loaded from seed.json beside this file. It answers
+ * the addresses of constants/Url.java with the JSON that the app's listeners read, computed from that
+ * state. A login sets a session cookie; calls that need a session answer code "0" without one.
+ */
+package vendorserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class VendorServer {
+
+    /** The system property that Url.java reads. */
+    public static final String SETTING = "vendor.server";
+    private static final String SESSION_COOKIE = "VSESSION";
+
+    /** One request as the handlers see it. */
+    public static class Call {
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
+        public String path;
+        /** The logged-in account, or null without a live session. */
+        public JSONObject account;
+        String newSession;
+    }
+
+    interface Route {
+        JSONObject answer(Call call) throws JSONException;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** The whole state: the seed, changed by each write. */
+    public final JSONObject state;
+
+    public VendorServer() throws IOException {
+        try (InputStream in = VendorServer.class.getResourceAsStream("seed.json")) {
+            state = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        addRoutes();
+    }
+
+    /** Starts a server on a free port and points the app at it. */
+    public static VendorServer start() throws IOException {
+        VendorServer server = new VendorServer();
+        server.http.start();
+        System.setProperty(SETTING, server.address());
+        return server;
+    }
+
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void addRoutes() {
+        routes.put("/apishop/login", this::login);
+        routes.put("/apishop/login_check", c -> code(c.account == null ? "0" : "1"));
+        routes.put("/apishop/logout", c -> code("1"));
+        routes.put("/apishop/base/get_pcd", c -> new JSONObject().put("code", "1")
+                .put("res_province", state.getJSONArray("res_province"))
+                .put("res_city", state.getJSONArray("res_city"))
+                .put("res_district", state.getJSONArray("res_district")));
+        routes.put("/apishop/version/check", c -> code("1")
+                .put("version", state.getJSONObject("version").getInt("version"))
+                .put("download", address() + state.getJSONObject("version").getString("download")));
+    }
+
+    private JSONObject login(Call c) throws JSONException {
+        JSONObject account = find(state.getJSONArray("accounts"), "phone", c.params.get("phone"));
+        if (account == null) {
+            return code("2");
+        }
+        if (!account.getString("password").equals(c.params.get("password"))) {
+            return code("3");
+        }
+        switch (account.getString("status")) {
+            case "waiting":
+                return code("4");
+            case "failed":
+                return code("5");
+            default:
+                c.newSession = UUID.randomUUID().toString();
+                sessions.put(c.newSession, account);
+                return code("1").put("msg", "登录成功");
+        }
+    }
+
+    static JSONObject code(String code) throws JSONException {
+        return new JSONObject().put("code", code);
+    }
+
+    static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            if (item.optString(key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.path = exchange.getRequestURI().getPath();
+        int status = 200;
+        byte[] body;
+        try {
+            readBody(exchange, call);
+            call.account = sessions.get(sessionOf(exchange));
+            Route route = routes.get(call.path);
+            if (route == null) {
+                status = 404;
+                body = ("no such address: " + call.path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                synchronized (state) {
+                    body = route.answer(call).toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            status = 500;
+            body = e.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        if (call.newSession != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + call.newSession + "; Path=/");
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String sessionOf(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        if (header == null) {
+            return "";
+        }
+        for (String part : header.split(";")) {
+            String[] pair = part.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) {
+                return pair[1];
+            }
+        }
+        return "";
+    }
+
+    private static void readBody(HttpExchange exchange, Call call) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(buffer);
+        }
+        byte[] bytes = buffer.toByteArray();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            parseForm(query, call);
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(bytes, "--" + type.substring(type.indexOf("boundary=") + 9), call);
+        } else {
+            parseForm(new String(bytes, StandardCharsets.UTF_8), call);
+        }
+    }
+
+    private static void parseForm(String text, Call call) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            call.params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    /** Splits a multipart body at the boundary; file parts go to files, others to params. */
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = attribute(head, "name");
+            if (name == null) {
+                continue;
+            }
+            String fileName = attribute(head, "filename");
+            byte[] raw = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName != null) {
+                String key = call.files.containsKey(name) ? name + call.files.size() : name;
+                call.files.put(key, raw);
+                call.fileNames.put(key, fileName);
+            } else {
+                call.params.put(name, new String(raw, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String head, String name) {
+        int at = head.indexOf("; " + name + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = at + name.length() + 4;
+        return head.substring(start, head.indexOf('"', start));
+    }
+}
