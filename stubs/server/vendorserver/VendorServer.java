@@ -37,6 +37,8 @@ public class VendorServer {
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
         public String path;
+        /** The last path segment, where the address carries an id. */
+        public String id;
         /** The logged-in account, or null without a live session. */
         public JSONObject account;
         String newSession;
@@ -53,14 +55,64 @@ public class VendorServer {
     public final JSONObject state;
 
     public VendorServer() throws IOException {
-        try (InputStream in = VendorServer.class.getResourceAsStream("seed.json")) {
-            state = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        state = seed("seed.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         addRoutes();
+        new AccountRoutes(this);
+        new OrderRoutes(this);
+        new ShopRoutes(this);
+        new RecruitRoutes(this);
+        new AppRoutes(this);
+    }
+
+    /** Reads a seed file beside this class. */
+    static JSONObject seed(String name) throws IOException {
+        try (InputStream in = VendorServer.class.getResourceAsStream(name)) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Adds the keys of a module's seed file to the state. */
+    void addSeed(String name) throws IOException {
+        JSONObject more = seed(name);
+        try {
+            for (java.util.Iterator<String> keys = more.keys(); keys.hasNext();) {
+                String key = keys.next();
+                state.put(key, more.get(key));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Answers an address. An address that is not routed as it is goes to the route of its parent,
+     * with its last segment as the call's id (as in /order/info/42).
+     */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The session's shop, or null without a session. */
+    JSONObject shopOf(Call call) throws JSONException {
+        return call.account == null ? null
+                : find(state.getJSONArray("shops"), "id", call.account.getString("shop_id"));
+    }
+
+    /** Adds (or, with a negative amount, takes) points of a shop, keeping its history. */
+    void addPoints(JSONObject shop, int amount, String remark) throws JSONException {
+        shop.put("score", shop.getInt("score") + amount);
+        state.getJSONArray("points").put(new JSONObject().put("shop_id", shop.getString("id"))
+                .put("score", String.valueOf(Math.abs(amount))).put("type", amount >= 0 ? "in" : "out")
+                .put("remark", remark).put("time", today()));
+    }
+
+    /** Today's date as the server writes it, yyyy-MM-dd. */
+    static String today() {
+        return java.time.LocalDate.now().toString();
     }
 
     /** Starts a server on a free port and points the app at it. */
@@ -135,6 +187,11 @@ public class VendorServer {
             readBody(exchange, call);
             call.account = sessions.get(sessionOf(exchange));
             Route route = routes.get(call.path);
+            int slash = call.path.lastIndexOf('/');
+            if (route == null && slash > 0) {
+                route = routes.get(call.path.substring(0, slash));
+                call.id = call.path.substring(slash + 1);
+            }
             if (route == null) {
                 status = 404;
                 body = ("no such address: " + call.path).getBytes(StandardCharsets.UTF_8);
