@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.valravex.vendor.ui.HomeActivity;
+import cn.valravex.vendor.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -60,6 +64,29 @@ public final class Host {
         }
         return null;
     }
+
+    /**
+     * Logs in on LoginActivity as a user does (phone, password, the login button).
+     *
+     * @return the login screen, whose next started activity tells where the login led
+     */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in with the seed's shop account and opens the home screen that the login leads to. */
+    public static HomeActivity home() {
+        Intent next = nextStarted(login(SHOP_PHONE, SHOP_PASSWORD));
+        return (HomeActivity) start(next);
+    }
+
+    /** The seed's approved shop account. */
+    public static final String SHOP_PHONE = "13800000001";
+    public static final String SHOP_PASSWORD = "123456";
 
     /** Starts the activity that the intent names. */
     @SuppressWarnings("unchecked")
