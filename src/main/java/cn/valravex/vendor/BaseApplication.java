@@ -30,6 +30,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler(this));
         // 设置正式环境日志信
         LogUtils.customTagPrefix = "system.out";
         // Info-level logging is on only in debug builds.
