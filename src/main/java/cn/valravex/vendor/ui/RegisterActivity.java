@@ -178,7 +178,9 @@ public class RegisterActivity extends BaseActivity {
 			break;
 			//选好个人还是门店注册后，点击注册页面中的注册实际上是下一步的操作
 		case R.id.btn_register:
-			openActivity(RegisterSpecialInfoActivity.class);
+			if (checkForm()) {
+				register();
+			}
 			break;
 		}
 	}

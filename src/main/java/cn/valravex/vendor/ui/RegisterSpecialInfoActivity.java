@@ -187,16 +187,22 @@ public class RegisterSpecialInfoActivity extends BaseActivity  implements OnWhee
 			break;
 		case R.id.rl_shop_upload_idcard:
 			bundle.putString("type", "4");
+			bundle.putString("style", "person");
+			bundle.putString("head", "1");
 			openActivityForResault(UpLoadActivity.class, SPECIAL_IDCARD_PATH,
 					bundle);
 			break;
 		case R.id.rl_shop_issue_upload:
-			bundle.putString("type", "5");
+			bundle.putString("type", "6");
+			bundle.putString("style", "shop");
+			bundle.putString("head", "1");
 			openActivityForResault(UpLoadActivity.class, SPECIAL_DIANPU_PATH,
 					bundle);
 			break;
 		case R.id.rl_special_upload:
-			bundle.putString("type", "6");
+			bundle.putString("type", "5");
+			bundle.putString("style", "shop");
+			bundle.putString("head", "1");
 			openActivityForResault(UpLoadActivity.class, SPECIAL_SPECIAL_PATH,
 					bundle);
 			break;

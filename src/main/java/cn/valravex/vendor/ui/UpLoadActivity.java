@@ -285,8 +285,8 @@ public class UpLoadActivity extends BaseActivity
 				String per = jsonData.optString("data");
 				ToastUtils.show(UpLoadActivity.this, "上传成功");
 				// "type" picks the preference key and global flag that mark this document as
-				// uploaded. Types 2 and 3 share SPConstants.SHOP and types 4 to 6 share
-				// SPConstants.SPECIAL, so the latest upload replaces the stored value.
+				// uploaded. Types 1 and 4 share SPConstants.PERSON and types 2, 3 and 6 share
+				// SPConstants.SHOP, so the latest upload replaces the stored value.
 				if (type.equals("1"))
 				{// 身份证
 					PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.PERSON, per);
@@ -305,7 +305,7 @@ public class UpLoadActivity extends BaseActivity
 				else if (type.equals("4"))
 				{// 工人上传
 					Constants.UPLOAD_OR_SPECIAL_ID = "1";
-					PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.SPECIAL, per);
+					PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.PERSON, per);
 				}
 				else if (type.equals("5"))
 				{// 工人上传
@@ -315,7 +315,7 @@ public class UpLoadActivity extends BaseActivity
 				else if (type.equals("6"))
 				{
 					Constants.UPLOAD_OR_SPECIAL_SHOP = "1";
-					PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.SPECIAL, per);
+					PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME, SPConstants.SHOP, per);
 				}
 				// Only a successful upload closes the screen; a failure leaves it open so the user
 				// can try again.
