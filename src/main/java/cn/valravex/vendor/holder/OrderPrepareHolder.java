@@ -90,6 +90,7 @@ public class OrderPrepareHolder extends ViewHolderBase<OrderPrepareEntity> {
 			@Override
 			public void onClick(View v) {
 				if (onViewHolderClickListener != null) {
+					Constants.remark = et_remark.getText().toString().trim();
 					onViewHolderClickListener.onViewHolderClickListener(position, 2, itemData);
 				}
 			}
@@ -99,10 +100,8 @@ public class OrderPrepareHolder extends ViewHolderBase<OrderPrepareEntity> {
 			@Override
 			public void onClick(View v) {
 				if (onViewHolderClickListener != null) {
-					// The listener runs before Constants.remark is updated, so during code 3 it
-					// still sees the previous remark.
-					onViewHolderClickListener.onViewHolderClickListener(position, 3, itemData);
 					Constants.remark = et_remark.getText().toString().trim();
+					onViewHolderClickListener.onViewHolderClickListener(position, 3, itemData);
 				}
 			}
 		});

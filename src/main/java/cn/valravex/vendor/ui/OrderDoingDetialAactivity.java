@@ -347,7 +347,9 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 									Constants.selectReasonListEntities.clear();
 									Constants.crategoryListId.clear();
 								}
-
+								ToastUtils.show(
+										OrderDoingDetialAactivity.this.context,
+										jsonData.optString("message"));
 							}
 
 							@Override
@@ -643,10 +645,11 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 	@Override
 	public void onListItemClick(SelectReasonEntity itemData) {
 		// Removing a reason here also replaces the shared selection list with this list, so the
-		// removal survives a later resume. reasonIdList is left unchanged.
+		// removal survives a later resume; its id leaves the ids that are submitted.
 		if (reasonDatas.contains(itemData)) {
 			reasonDatas.remove(itemData);
 			Constants.selectReasonListEntities = reasonDatas;
+			Constants.reasonListIdList.remove(itemData.getId());
 			setListViewHeightBasedOnChildren(lv_reason);
 		}
 	}
