@@ -100,7 +100,7 @@ public class AptutideActivity extends BaseActivity {
                 break;
             case R.id.rl_aptutide_idacrd:
                 // "aptutide" selects the upload kind on the next screen: "2" for the handheld ID
-                // card, "0" for shop credentials.
+                // card, "3" for shop credentials.
                 bundle.putString("head", "0");
                 bundle.putString("style", "person");
                 bundle.putString("aptutide", "2");//只有手持身份证
@@ -108,7 +108,7 @@ public class AptutideActivity extends BaseActivity {
                 break;
             case R.id.rl_aptutide_shop_zizhi:
                 bundle.putString("style", "shop");
-                bundle.putString("aptutide", "0");
+                bundle.putString("aptutide", "3");
                 bundle.putString("head", "0");
                 openActivity(LoadShowActivity.class, bundle);
                 break;
@@ -146,10 +146,10 @@ public class AptutideActivity extends BaseActivity {
         } else if ("2".equals(type)) {
             // For shops, the first label follows the ID upload and the second the credential
             // upload.
-            if (Constants.UPLOAD_OR_SHOP_ID.equals("1")) {
+            if (Constants.UPLOAD_OR_PERSON.equals("1")) {
                 tv_one.setText("已上传");
             }
-            if (Constants.UPLOAD_OR_SHOP.equals("1")) {
+            if (Constants.UPLOAD_OR_SHOP_ID.equals("1")) {
                 tv_two.setText("已上传");
             }
         }

@@ -188,7 +188,7 @@ public class UpLoadActivity extends BaseActivity
 				{
 					maps.put("type", image);
 					// 上传头像
-					RequestTask.getInstance().doUploadHead(UpLoadActivity.this, maps, new onRequestListenerLode());
+					RequestTask.getInstance().doUploadHead(UpLoadActivity.this, maps, new onRequestListener());
 				}
 				else if (head.equals("1"))
 				{

@@ -157,8 +157,10 @@ public class UpdateContentActivity extends BaseActivity implements View.OnClickL
 
 				Map<String, Object> maps = new HashMap<String, Object>();
 
-				// The address map is built but never sent, so only the local result carries it.
 				maps.put("address", address);
+
+				// 地址
+				RequestTask.getInstance().getUpdateShopInfo(UpdateContentActivity.this, maps, new onRequestListenerUpdate());
 
 			}
 			else if (title.equals("QQ"))
