@@ -7,8 +7,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.Base64;
-import java.util.UUID;
 
 class AccountRoutes {
 
@@ -25,7 +23,6 @@ class AccountRoutes {
         server.route("/apishop/register", this::register);
         server.route("/apishop/forget", this::forget);
         server.route("/apishop/upload", this::upload);
-        server.route("/apishop/appliance", this::appliances);
     }
 
     private JSONObject account(String phone) throws JSONException {
@@ -120,7 +117,7 @@ class AccountRoutes {
                 chosen.put(appliance);
             }
         }
-        shop.put("appliances", chosen);
+        shop.put("appliance_ids", chosen);
         if (!shop.has("store_name")) {
             shop.put("store_name", c.params.getOrDefault("link_man", ""));
         }
@@ -162,25 +159,8 @@ class AccountRoutes {
             return VendorServer.code("2");
         }
         String name = c.fileNames.get("photo");
-        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-        String path = "upload/" + VendorServer.today().replace("-", "") + "/" + UUID.randomUUID() + ext;
-        server.state.getJSONArray("uploads").put(new JSONObject().put("path", path).put("name", name)
-                .put("size", file.length).put("content", Base64.getEncoder().encodeToString(file)));
+        String path = server.keepFile("upload/" + VendorServer.today().replace("-", ""), name, file);
+        server.state.getJSONArray("uploads").put(new JSONObject().put("path", path).put("name", name));
         return VendorServer.code("1").put("data", path);
-    }
-
-    /**
-     * The appliances a range can be chosen from, and those the session's shop has chosen (none
-     * without a session, as while registering).
-     */
-    private JSONObject appliances(VendorServer.Call c) throws JSONException {
-        JSONObject shop = server.shopOf(c);
-        JSONArray chosen = new JSONArray();
-        JSONArray ids = shop == null ? null : shop.optJSONArray("appliances");
-        for (int i = 0; ids != null && i < ids.length(); i++) {
-            chosen.put(new JSONObject().put("appliance_id", ids.getString(i)));
-        }
-        return VendorServer.code("1").put("data", new JSONObject().put("store_appliances", chosen)
-                .put("appliances", server.state.getJSONArray("appliances")));
     }
 }

@@ -23,7 +23,7 @@ class AppRoutes {
             if (file == null) {
                 throw new JSONException("no such file: " + call.id);
             }
-            return raw(file);
+            return file;
         });
         server.route("/apishop/order/reasons", call -> list(call, "reasons"));
         server.route("/apishop/order/model", call -> list(call, "models"));
@@ -33,15 +33,6 @@ class AppRoutes {
         server.route("/apishop/manufacturer/update", this::updateStoreBrands);
     }
 
-    /** An answer whose body is the text as it is: a JSON array, or a file's content. */
-    private static JSONObject raw(final String text) {
-        return new JSONObject() {
-            @Override
-            public String toString() {
-                return text;
-            }
-        };
-    }
 
     /** The reasons and models of an order of the session's shop (the order id is the call's id), or null. */
     private JSONObject choicesOf(VendorServer.Call call) throws JSONException {
@@ -107,7 +98,7 @@ class AppRoutes {
     }
 
     /** The brands of the appliances whose ids are sent as "ids" ("12,13"), as a bare array. */
-    private JSONObject brandsOf(VendorServer.Call call) throws JSONException {
+    private Object brandsOf(VendorServer.Call call) throws JSONException {
         List<String> appliances = Arrays.asList(call.params.getOrDefault("ids", "").split(","));
         JSONArray all = server.state.getJSONArray("app_brands");
         JSONArray brands = new JSONArray();
@@ -116,7 +107,7 @@ class AppRoutes {
                 brands.put(all.getJSONObject(i));
             }
         }
-        return raw(brands.toString());
+        return brands;
     }
 
     /** The session shop's brand ids, kept per shop id. */

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,6 @@ class OrderRoutes {
 
     private final VendorServer server;
     /** The uploaded photos by file name (below IMAGE_PATH). */
-    final Map<String, byte[]> images = new HashMap<>();
 
     OrderRoutes(VendorServer server) throws IOException {
         this.server = server;
@@ -162,7 +160,7 @@ class OrderRoutes {
                 String fileName = c.fileNames.get(file.getKey());
                 String name = order.getString("id") + "_" + (image.length() + 1)
                         + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg");
-                images.put(name, file.getValue());
+                server.files.put(IMAGE_PATH + name, file.getValue());
                 image.put(name);
             }
         }
@@ -200,15 +198,9 @@ class OrderRoutes {
      * The reasons of one appliance (its id the last segment) as a bare JSON array, which is what
      * SelectReasonActivity reads; an empty body when it has none.
      */
-    private JSONObject reasons(VendorServer.Call c) throws JSONException {
-        final JSONArray tree = server.state.getJSONObject("reasons").optJSONArray(c.id == null ? "" : c.id);
-        final String body = tree == null || tree.length() == 0 ? "" : tree.toString();
-        return new JSONObject() {
-            @Override
-            public String toString() {
-                return body;
-            }
-        };
+    private Object reasons(VendorServer.Call c) throws JSONException {
+        JSONArray tree = server.state.getJSONObject("reasons").optJSONArray(c.id == null ? "" : c.id);
+        return tree == null || tree.length() == 0 ? "" : tree;
     }
 
     /** judge "1": has the shop signed in today (4) or not (3); judge "0": signs in (1) once a day (2). */

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 class ShopRoutes {
 
@@ -17,8 +16,6 @@ class ShopRoutes {
             "start_week", "end_week", "start_time", "end_time"};
 
     private final VendorServer server;
-    /** Uploaded files by the path that the answers give out. */
-    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     ShopRoutes(VendorServer server) throws IOException {
@@ -194,7 +191,7 @@ class ShopRoutes {
         String name = (type.equals("0") ? "avatar" : "credential" + type) + "_" + shop.getString("id") + "_"
                 + (nextId++) + extension(c.fileNames.get("photo"));
         String path = "image/store/" + name;
-        files.put(path, photo);
+        server.files.put(path, photo);
         if (type.equals("0")) {
             shop.put("image", path);
         } else {
@@ -221,11 +218,9 @@ class ShopRoutes {
     /** All appliances, and the shop's choices (store_appliances). */
     private JSONObject range(VendorServer.Call c) throws JSONException {
         JSONObject shop = server.shopOf(c);
-        if (shop == null) {
-            return noSession();
-        }
         JSONArray chosen = new JSONArray();
-        JSONArray ids = arrayOf(shop, "appliance_ids");
+        // Registering has no session yet: every appliance, none chosen.
+        JSONArray ids = shop == null ? new JSONArray() : arrayOf(shop, "appliance_ids");
         for (int i = 0; i < ids.length(); i++) {
             chosen.put(new JSONObject().put("appliance_id", ids.getString(i)));
         }

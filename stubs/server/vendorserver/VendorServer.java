@@ -41,16 +41,20 @@ public class VendorServer {
         public String id;
         /** The logged-in account, or null without a live session. */
         public JSONObject account;
+        String session;
         String newSession;
     }
 
+    /** Answers a call: a JSON object or array, other text, or a file's bytes. */
     interface Route {
-        JSONObject answer(Call call) throws JSONException;
+        Object answer(Call call) throws JSONException;
     }
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** Uploaded files by the path that the answers give out; the server serves them there. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The whole state: the seed, changed by each write. */
     public final JSONObject state;
 
@@ -110,6 +114,14 @@ public class VendorServer {
                 .put("remark", remark).put("time", today()));
     }
 
+    /** Keeps an uploaded file under folder/, named afresh with the extension of its name, and gives its path. */
+    String keepFile(String folder, String name, byte[] data) {
+        String extension = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        String path = folder + "/" + UUID.randomUUID() + extension;
+        files.put(path, data);
+        return path;
+    }
+
     /** Today's date as the server writes it, yyyy-MM-dd. */
     static String today() {
         return java.time.LocalDate.now().toString();
@@ -134,7 +146,10 @@ public class VendorServer {
     private void addRoutes() {
         routes.put("/apishop/login", this::login);
         routes.put("/apishop/login_check", c -> code(c.account == null ? "0" : "1"));
-        routes.put("/apishop/logout", c -> code("1"));
+        routes.put("/apishop/logout", c -> {
+            sessions.remove(c.session);
+            return code("1");
+        });
         routes.put("/apishop/base/get_pcd", c -> new JSONObject().put("code", "1")
                 .put("res_province", state.getJSONArray("res_province"))
                 .put("res_city", state.getJSONArray("res_city"))
@@ -185,20 +200,26 @@ public class VendorServer {
         byte[] body;
         try {
             readBody(exchange, call);
-            call.account = sessions.get(sessionOf(exchange));
+            call.session = sessionOf(exchange);
+            call.account = sessions.get(call.session);
             Route route = routes.get(call.path);
             int slash = call.path.lastIndexOf('/');
             if (route == null && slash > 0) {
                 route = routes.get(call.path.substring(0, slash));
                 call.id = call.path.substring(slash + 1);
             }
-            if (route == null) {
+            byte[] file = files.get(call.path.replaceFirst("^/+", ""));
+            if (file != null) {
+                body = file;
+            } else if (route == null) {
                 status = 404;
                 body = ("no such address: " + call.path).getBytes(StandardCharsets.UTF_8);
             } else {
+                Object answer;
                 synchronized (state) {
-                    body = route.answer(call).toString().getBytes(StandardCharsets.UTF_8);
+                    answer = route.answer(call);
                 }
+                body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException | RuntimeException e) {
             status = 500;
@@ -207,7 +228,8 @@ public class VendorServer {
         if (call.newSession != null) {
             exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + call.newSession + "; Path=/");
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().add("Content-Type", status == 200 && body.length > 0 && body[0] != '{'
+                && body[0] != '[' ? "application/octet-stream" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
