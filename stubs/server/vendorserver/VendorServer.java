@@ -208,7 +208,7 @@ public class VendorServer {
                 route = routes.get(call.path.substring(0, slash));
                 call.id = call.path.substring(slash + 1);
             }
-            byte[] file = files.get(call.path.replaceFirst("^/+", ""));
+            byte[] file = files.get(call.path.substring(1));
             if (file != null) {
                 body = file;
             } else if (route == null) {

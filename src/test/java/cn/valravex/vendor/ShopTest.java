@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.valravex.vendor.constants.Constants;
@@ -111,8 +110,14 @@ public class ShopTest {
         return n;
     }
 
-    private static String loading(ImageView view) {
-        return ImageLoader.getInstance().getLoadingUriForView(view);
+    /** The image at the address has come from the server (the image loader keeps it in memory under it). */
+    private static boolean loaded(String url) {
+        for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+            if (key.startsWith(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -164,7 +169,6 @@ public class ShopTest {
     @Test
     public void avatarFromTheGalleryOrTheCameraIsUploadedAndItsPathLoaded() throws Exception {
         ShopInfoActivity info = shopInfo().get();
-        ImageView head = info.findViewById(R.id.iv_myshop_head);
         info.findViewById(R.id.rl_info_head).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_dialog_ios_7_root).getVisibility());
 
@@ -177,14 +181,14 @@ public class ShopTest {
         String path = shop().getString("image");
         assertEquals(path, PreferenceHelper.readString(info, SPConstants.SHARED_PREFERENCE_NAME,
                 SPConstants.PHOTOPATH, ""));
-        assertTrue(loading(head).startsWith(Url.IMAGE + path));
+        Host.await(() -> loaded(Url.IMAGE + path));
 
         IntentForResult camera = forResult(info, R.id.tv_select_camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(output.getPath()).getParentFile(), new File(output.getPath()).getName());
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Host.await(() -> !path.equals(shop().optString("image"))
-                && loading(head).startsWith(Url.IMAGE + shop().optString("image")));
+                && loaded(Url.IMAGE + shop().optString("image")));
     }
 
     @Test
@@ -209,10 +213,10 @@ public class ShopTest {
             controller.pause().resume();
             assertEquals("已上传", text(aptitude, row[1]));
 
-            LoadShowActivity stored = started(aptitude, row[0], LoadShowActivity.class,
-                    a -> loading(a.findViewById(R.id.ing_show)) != null).get();
+            LoadShowActivity stored = started(aptitude, row[0], LoadShowActivity.class, a -> true).get();
+            String kind = row[0] == R.id.rl_aptutide_idacrd ? "2" : "3";
+            Host.await(() -> loaded(Url.IMAGE + "image/store/" + shop().optJSONObject("credentials").optString(kind)));
             assertNull(Host.nextStarted(stored));
-            assertTrue(loading(stored.findViewById(R.id.ing_show)).startsWith(Url.IMAGE + "/image/store/credential"));
         }
         assertEquals(2, shop().getJSONObject("credentials").length());
     }

@@ -88,7 +88,7 @@ public class LoadShowActivity extends BaseActivity {
                 if (data != null && data.length()>0&&!data.equals("false")) {
                     JSONObject imageObject = new JSONObject(data);
                         path = imageObject.getString("image");
-                        String image_path=Url.IMAGE+"/image/store/"+path;
+                        String image_path=Url.IMAGE+"image/store/"+path;
                         // This is true only when path is empty, which also leads to the upload
                         // screen.
                         if (path.equals("")&&path.length()<=0){
