@@ -6,14 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 class OrderRoutes {
 
-    /** Orders per page of a list. */
-    static final int PAGE_SIZE = 10;
     /** Where the photos of a completed order are kept, below the server's root. */
     static final String IMAGE_PATH = "upload/order/";
 
@@ -52,26 +49,13 @@ class OrderRoutes {
         if (shop == null) {
             return VendorServer.code("0");
         }
-        JSONArray orders = server.state.getJSONArray("orders");
-        List<JSONObject> matching = new ArrayList<>();
-        for (int i = orders.length() - 1; i >= 0; i--) {
-            JSONObject order = orders.getJSONObject(i);
-            if (order.getString("shop_id").equals(shop.getString("id")) && order.getString("status").equals(status)) {
-                matching.add(order);
-            }
-        }
-        int page = 1;
-        try {
-            page = Math.max(1, Integer.parseInt(c.params.getOrDefault("page", "1")));
-        } catch (NumberFormatException e) {
-            // an unreadable page is the first
-        }
-        int from = (page - 1) * PAGE_SIZE;
-        if (from >= matching.size()) {
+        List<JSONObject> matching = VendorServer.ofShop(server.state.getJSONArray("orders"), shop, status);
+        List<JSONObject> page = VendorServer.page(c, matching);
+        if (page.isEmpty()) {
             return VendorServer.code("1000");
         }
         JSONArray data = new JSONArray();
-        for (JSONObject order : matching.subList(from, Math.min(from + PAGE_SIZE, matching.size()))) {
+        for (JSONObject order : page) {
             JSONObject row = new JSONObject();
             for (String key : LIST_KEYS) {
                 row.put(key, order.opt(key));

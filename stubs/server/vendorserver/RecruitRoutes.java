@@ -6,7 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,8 +16,6 @@ import java.util.List;
  */
 class RecruitRoutes {
 
-    /** Ads per page of a list. */
-    static final int PAGE_SIZE = 10;
     /** The fields of an ad that the app sends and reads. */
     private static final String[] FIELDS = {"position", "employ_num", "requirement", "treatment", "address",
             "telephone", "link_man"};
@@ -47,22 +44,9 @@ class RecruitRoutes {
         if (shop == null) {
             return VendorServer.code("0");
         }
-        List<JSONObject> mine = new ArrayList<>();
-        for (int i = ads().length() - 1; i >= 0; i--) {
-            JSONObject ad = ads().getJSONObject(i);
-            if (ad.getString("shop_id").equals(shop.getString("id")) && ad.getString("status").equals(status)) {
-                mine.add(ad);
-            }
-        }
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(call.params.getOrDefault("page", "1")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
+        List<JSONObject> mine = VendorServer.ofShop(ads(), shop, status);
         JSONArray data = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
-            JSONObject ad = mine.get(i);
+        for (JSONObject ad : VendorServer.page(call, mine)) {
             JSONObject row = new JSONObject().put("id", ad.getString("id")).put("date_added", ad.getString("date_added"));
             for (String field : FIELDS) {
                 row.put(field, ad.getString(field));

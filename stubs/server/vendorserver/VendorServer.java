@@ -122,6 +122,33 @@ public class VendorServer {
         return path;
     }
 
+    /** Items per page of a list. */
+    static final int PAGE_SIZE = 10;
+
+    /** The items of the array that belong to the shop and have the status, newest first. */
+    static java.util.List<JSONObject> ofShop(JSONArray items, JSONObject shop, String status) throws JSONException {
+        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+        for (int i = items.length() - 1; i >= 0; i--) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getString("shop_id").equals(shop.getString("id")) && item.getString("status").equals(status)) {
+                mine.add(item);
+            }
+        }
+        return mine;
+    }
+
+    /** The page of the list that the call asks for (field page, from 1; an unreadable page is the first). */
+    static java.util.List<JSONObject> page(Call call, java.util.List<JSONObject> list) {
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(call.params.getOrDefault("page", "1")));
+        } catch (NumberFormatException e) {
+            // an unreadable page is the first
+        }
+        int from = Math.min((page - 1) * PAGE_SIZE, list.size());
+        return list.subList(from, Math.min(from + PAGE_SIZE, list.size()));
+    }
+
     /** Today's date as the server writes it, yyyy-MM-dd. */
     static String today() {
         return java.time.LocalDate.now().toString();
