@@ -63,18 +63,22 @@ class ShopRoutes {
         return VendorServer.code("0");
     }
 
-    /** The center screen: data.store and data.evaluation. */
+    /** The center screen: data.store and data.evaluation (the four ratings, "0" where the shop has none). */
     private JSONObject center(VendorServer.Call c) throws JSONException {
         JSONObject shop = server.shopOf(c);
         if (shop == null) {
             return noSession();
+        }
+        JSONObject evaluation = objectOf(shop, "evaluation");
+        for (String rating : new String[] {"attitude", "price", "quality", "velocity"}) {
+            evaluation.put(rating, evaluation.optString(rating, "0"));
         }
         JSONObject store = new JSONObject().put("store_name", shop.getString("store_name"))
                 .put("phone", c.account.getString("phone")).put("score", shop.getInt("score"))
                 .put("grade", shop.optString("grade")).put("image", shop.optString("image"))
                 .put("store_group", shop.optString("store_group"));
         return VendorServer.code("1").put("data", new JSONObject().put("store", store)
-                .put("evaluation", objectOf(shop, "evaluation")));
+                .put("evaluation", evaluation));
     }
 
     /** The shop's points history, all of it or one type (in, out); "1000" when there is none. */
@@ -102,12 +106,14 @@ class ShopRoutes {
         return VendorServer.code("1").put("score", String.valueOf(shop.getInt("score"))).put("data", list);
     }
 
+    /** The shop's complaints; data is empty ("") when it has none. */
     private JSONObject complaints(VendorServer.Call c) throws JSONException {
         JSONObject shop = server.shopOf(c);
         if (shop == null) {
             return noSession();
         }
-        return VendorServer.code("1").put("data", ofShop("complaints", shop));
+        JSONArray list = ofShop("complaints", shop);
+        return VendorServer.code("1").put("data", list.length() == 0 ? "" : list);
     }
 
     /** Marks one complaint of the shop handled (status "1"); "2" for an unknown one. */
@@ -221,11 +227,14 @@ class ShopRoutes {
         JSONArray chosen = new JSONArray();
         // Registering has no session yet: every appliance, none chosen.
         JSONArray ids = shop == null ? new JSONArray() : arrayOf(shop, "appliance_ids");
+        JSONArray all = server.state.getJSONArray("range_appliances");
         for (int i = 0; i < ids.length(); i++) {
-            chosen.put(new JSONObject().put("appliance_id", ids.getString(i)));
+            JSONObject appliance = VendorServer.find(all, "id", ids.getString(i));
+            chosen.put(new JSONObject().put("appliance_id", ids.getString(i))
+                    .put("appliance_name", appliance == null ? "" : appliance.getString("appliance_name")));
         }
         return VendorServer.code("1").put("data", new JSONObject().put("store_appliances", chosen)
-                .put("appliances", server.state.getJSONArray("range_appliances")));
+                .put("appliances", all));
     }
 
     /** Sets the shop's choices from appliance, a list as "[1, 3]"; unknown ids are left out. */

@@ -54,7 +54,11 @@ public class CenterTest {
 
     /** Logs in and opens the home screen's center tab, its profile loaded. */
     static ActivityController<HomeActivity> home() {
-        Intent next = Host.nextStarted(Host.login(Host.SHOP_PHONE, Host.SHOP_PASSWORD));
+        return home(Host.SHOP_PHONE, Host.SHOP_PASSWORD);
+    }
+
+    static ActivityController<HomeActivity> home(String phone, String password) {
+        Intent next = Host.nextStarted(Host.login(phone, password));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         ((RadioButton) home.get().findViewById(R.id.home_tab_center)).setChecked(true);
         Host.await(() -> text(center(home), R.id.tv_center_shop_name).length() > 0);

@@ -186,6 +186,7 @@ public class OrderTest {
         Host.await(() -> "确认成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("doing", confirm.getString("status"));
         assertEquals("明天上午上门", confirm.getString("remark"));
+        row(tab.findViewById(R.id.lv_onshow), R.id.tv_item_onshow_num, confirm.getString("order_sn"));
 
         row = row(list, R.id.tv_item_prepare_num, cancel.getString("order_sn"));
         ((EditText) row.findViewById(R.id.et_item_prepare_beizhu)).setText("客户不修了");
@@ -287,6 +288,17 @@ public class OrderTest {
         png(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(work).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(3, grid.getAdapter().getCount()); // two photos and the add cell
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        work.findViewById(R.id.tv_select_camera).performClick();
+        shadowOf(work).receiveResult(shadowOf(work).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertEquals(3, grid.getAdapter().getCount()); // a capture not taken adds nothing
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        work.findViewById(R.id.tv_select_gallery).performClick();
+        shadowOf(work).receiveResult(shadowOf(work).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(new File(work.getCacheDir(), "removed.png")))));
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // tapped away
+        assertEquals(3, grid.getAdapter().getCount());
 
         Listener lists = new Listener();
         EventBus.getDefault().register(lists);
@@ -305,6 +317,22 @@ public class OrderTest {
         assertEquals("KFR-26GW", order.getString("manufacturer_model"));
         assertEquals("GL2026000123", order.getString("product_sn"));
         assertEquals(2, order.getJSONArray("image").length());
+
+        // The next order starts without the category: its submit is refused for that.
+        while (shadowOf(work).getNextStartedActivity() != null) {
+            idle(); // the pickers, already answered
+        }
+        JSONObject next = addOrder("doing");
+        OrderDoingDetialAactivity nextWork = work(next).get();
+        assertEquals("请选择", text(nextWork, R.id.tv_select_classify));
+        nextWork.findViewById(R.id.rl_reason).performClick();
+        top = Host.start(Host.nextStarted(nextWork));
+        ExpandableListView nextGroups = top.findViewById(R.id.reason_listview);
+        Host.await(() -> nextGroups.getExpandableListAdapter() != null);
+        clickGroup(nextGroups, 1, 1); // 漏水
+        nextWork.findViewById(R.id.btn_item_prepare_sure).performClick();
+        Host.await(() -> "请选择电器分类".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("doing", next.getString("status"));
     }
 
     @Test

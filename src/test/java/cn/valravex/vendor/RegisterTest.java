@@ -25,6 +25,7 @@ import cn.valravex.vendor.ui.GetPasswordActivity;
 import cn.valravex.vendor.ui.HomeActivity;
 import cn.valravex.vendor.ui.LoginActivity;
 import cn.valravex.vendor.ui.MaintenanceMarginActivity;
+import cn.valravex.vendor.ui.MyCenterActivity;
 import cn.valravex.vendor.ui.RegisterActivity;
 import cn.valravex.vendor.ui.RegisterPersonInfoActivity;
 import cn.valravex.vendor.ui.RegisterSpecialInfoActivity;
@@ -268,6 +269,20 @@ public class RegisterTest {
         assertEquals(LoginActivity.class.getName(), Host.nextStarted(form).getComponent().getClassName());
         assertEquals(WaitingActivity.class.getName(),
                 Host.nextStarted(Host.login(phone, "pw5678")).getComponent().getClassName());
+
+        // Once approved, the new shop sees its own center, with no ratings and no complaints yet.
+        synchronized (Host.server().state) {
+            account.put("status", "approved");
+        }
+        MyCenterActivity center = CenterTest.center(CenterTest.home(phone, "pw5678"));
+        StringBuilder shown = new StringBuilder();
+        for (int view : new int[] {R.id.tv_center_shop_name, R.id.tv_center_counts_num, R.id.tv_center_jifen,
+                R.id.tv_center_attitude, R.id.tv_center_lever, R.id.tv_center_speed, R.id.tv_center_quality}) {
+            shown.append(CenterTest.text(center, view)).append(' ');
+        }
+        assertEquals("越秀家电维修 " + phone + " 0 0 0 0 0 ", shown.toString());
+        Activity complaints = CenterTest.open(center, R.id.rl_center_complaint);
+        Host.await(() -> complaints.findViewById(R.id.ll_none).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test

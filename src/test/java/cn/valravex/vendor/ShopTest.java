@@ -205,9 +205,16 @@ public class ShopTest {
             LoadShowActivity none = started(aptitude, row[0], LoadShowActivity.class, a -> true).get();
             UpLoadActivity upload = (UpLoadActivity) Host.start(Host.nextStarted(none));
             upload.findViewById(R.id.btn_item_prepare_sure).performClick();
-            IntentForResult pick = forResult(upload, R.id.tv_select_gallery);
-            File chosen = png(upload.getCacheDir(), "credential.png");
-            shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+            if (row[0] == R.id.rl_aptutide_idacrd) {
+                IntentForResult pick = forResult(upload, R.id.tv_select_gallery);
+                File chosen = png(upload.getCacheDir(), "credential.png");
+                shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+            } else { // the shop credential by camera
+                IntentForResult shot = forResult(upload, R.id.tv_select_camera);
+                File output = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+                png(output.getParentFile(), output.getName());
+                shadowOf(upload).receiveResult(shot.intent, Activity.RESULT_OK, null);
+            }
             Host.await(upload::isFinishing);
             assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
             controller.pause().resume();
@@ -279,14 +286,20 @@ public class ShopTest {
         ListView list = range.findViewById(R.id.list_item);
         assertEquals(Host.server().state.getJSONArray("range_appliances").length(), list.getCount());
         View toggled = null;
+        java.util.List<String> chosenNames = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             boolean chosen = seeded.toString().contains("\"" + (i + 1) + "\"");
+            if (chosen) {
+                chosenNames.add(Host.server().state.getJSONArray("range_appliances").getJSONObject(i)
+                        .getString("appliance_name"));
+            }
             assertEquals(chosen, row.findViewById(R.id.img_item_range_choice).getBackground() != null);
             if (!chosen && toggled == null) {
                 toggled = row;
             }
         }
+        assertEquals(chosenNames, Constants.constantsNameLists); // the brand screen's group headers
         toggled.findViewById(R.id.item).performClick();
         range.findViewById(R.id.complete).performClick();
         awaitToast("成功!");

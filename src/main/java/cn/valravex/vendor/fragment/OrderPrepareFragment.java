@@ -122,8 +122,6 @@ public class OrderPrepareFragment extends Fragment {
 					break;
 				case 3:
 
-					EventFactory.sendCancleOrderEvent(1);
-
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("remark", Constants.remark);
 					item_position = postion;
@@ -312,6 +310,8 @@ public class OrderPrepareFragment extends Fragment {
 				Constants.remark="";
 			} else if (jsonData.optString("code").equals("1")) {
 				Constants.remark="";
+				// Sent once the server has moved the order, so the in-progress page reloads it.
+				EventFactory.sendCancleOrderEvent(1);
 				mOrderPrepareAdapter.remove(item_position);
 
 				ToastUtils

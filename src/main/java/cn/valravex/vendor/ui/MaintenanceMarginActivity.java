@@ -137,9 +137,7 @@ public class MaintenanceMarginActivity extends BaseActivity {
                 JsonData store_appliances = datas.optJson("store_appliances");
                 for (int i = 0; i < store_appliances.length(); i++) {
                     String id = store_appliances.optJson(i).optString("appliance_id");
-                    // Reads "appliance_name" from data and not from the array item, so every entry
-                    // gets the same name.
-                    String name = datas.optString("appliance_name");
+                    String name = store_appliances.optJson(i).optString("appliance_name");
                     list.add(id);
                     nameList.add(name);
                 }

@@ -296,8 +296,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 											.sendCancleOrderEvent(position);
 									OrderDoingDetialAactivity.this.finish();
 									// A completed order clears the shared reason and category
-									// selections so the next order starts empty. The branch with
-									// images does not reset crategoryId.
+									// selections so the next order starts empty.
 									Constants.selectReasonListEntities.clear();
 									Constants.crategoryListId.clear();
 									Constants.crategoryId = "";
@@ -346,6 +345,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 									OrderDoingDetialAactivity.this.finish();
 									Constants.selectReasonListEntities.clear();
 									Constants.crategoryListId.clear();
+									Constants.crategoryId = "";
 								}
 								ToastUtils.show(
 										OrderDoingDetialAactivity.this.context,
@@ -481,19 +481,21 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 				gvAdapter.setList(list);
 				list_url.add(imagePath);
 
-				// size counts every image ever added, and removals never lower it.
+				// size counts the images shown; a removal lowers it.
 				size++;
 			}
 			break;
 
 		case REQUEST_CODE_CAMERA:// 请求摄像头
+			// A capture that was not taken adds nothing.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// imagePath was set when the camera was launched. If it is empty, the previous
 			// resultBitmap (or null) is appended along with the empty path.
 			if (!StringUtils.isEmpty(imagePath)) {
 				resultBitmap = convertFullBitmap(imagePath);
 			}
-			// The camera result is appended whatever resultCode is, so a cancelled capture still
-			// adds an entry.
 			list.add(resultBitmap);
 			list_url.add(imagePath);
 			gvAdapter.setList(list);
@@ -535,9 +537,11 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 		if (position == getDataSize() && size <= 8) {
 			openDialog();
 		} else {
-			// Only the bitmap is removed here; list_url and size keep the removed entry, so a
-			// removed image is still uploaded and still counts toward the limit.
+			// The image, its path and its count go together, so a removed image is neither
+			// uploaded nor counted toward the limit.
 			list.remove(position);
+			list_url.remove(position);
+			size--;
 			gvAdapter.setList(list);
 		}
 	}

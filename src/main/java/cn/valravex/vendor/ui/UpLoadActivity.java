@@ -167,7 +167,9 @@ public class UpLoadActivity extends BaseActivity
 			// The path is taken from the result intent; an empty path, such as when the user backs
 			// out, skips both preview and upload.
 			imagePath = FunctionUtils.onActivityResultForChooseImageFromGallery(context, requestCode, resultCode, data);
-
+			// fall through: a camera shot (its path kept when the camera opened) is shown and
+			// uploaded the same way as a gallery pick.
+		case REQUEST_CODE_CAMERA:
 			if (!StringUtils.isEmpty(imagePath))
 			{
 				img_show.setBackground(null);
@@ -195,27 +197,6 @@ public class UpLoadActivity extends BaseActivity
 					// 上传普通图片
 					RequestTask.getInstance().doUploadPhoto(UpLoadActivity.this, maps, new onRequestListener());
 				}
-			}
-			break;
-
-		case REQUEST_CODE_CAMERA:
-			if (!StringUtils.isEmpty(imagePath))
-			{
-				img_show.setBackground(null);
-
-				bitmap = convertFullBitmap(imagePath);
-
-				img_show.setImageBitmap(bitmap);
-
-				Map<String, Object> maps = new HashMap<String, Object>();
-
-				File file = new File(imagePath);
-
-				// 上传图片
-				maps.put("photo", file);
-
-				// Camera shots always use the plain photo upload, whatever "head" is.
-				RequestTask.getInstance().doUploadPhoto(UpLoadActivity.this, maps, new onRequestListener());
 			}
 			break;
 		}
