@@ -57,6 +57,8 @@ public class VendorServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The whole state: the seed, changed by each write. */
     public final JSONObject state;
+    /** Text that the next call of an address gets in place of its answer, as a failing server's error page (tests set it). */
+    public final Map<String, String> nextBrokenAnswer = new ConcurrentHashMap<>();
 
     public VendorServer() throws IOException {
         state = seed("seed.json");
@@ -236,7 +238,10 @@ public class VendorServer {
                 call.id = call.path.substring(slash + 1);
             }
             byte[] file = files.get(call.path.substring(1));
-            if (file != null) {
+            String broken = nextBrokenAnswer.remove(call.path);
+            if (broken != null) {
+                body = broken.getBytes(StandardCharsets.UTF_8);
+            } else if (file != null) {
                 body = file;
             } else if (route == null) {
                 status = 404;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -114,15 +113,12 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 
             File dir = null;
             File rootdir = null;
-            // The directory is set only when external storage is mounted; otherwise dir stays
-            // null.
-            if (Environment.getExternalStorageState().equals(
-                    Environment.MEDIA_MOUNTED)) {
-                rootdir = Environment.getExternalStorageDirectory();
-                String filepath = rootdir.getAbsolutePath() + File.separator
-                        + "ValraVex/" + "CrashLog";
-                dir = new File(filepath);
-            }
+            // The log holds subscriber and device ids, so it stays in the app's private storage,
+            // which other apps cannot read and which needs no mounted external storage.
+            rootdir = softApp.getFilesDir();
+            String filepath = rootdir.getAbsolutePath() + File.separator
+                    + "ValraVex/" + "CrashLog";
+            dir = new File(filepath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -133,10 +129,13 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
             // returned.
             File crashLogFile = new File(dir, time);//日志文件
             FileOutputStream trace = new FileOutputStream(crashLogFile);
-            // The whole accumulated buffer is written, not just this crash.
-            trace.write(sb.toString().getBytes("utf-8"));
-            trace.flush();
-            trace.close();
+            try {
+                // The whole accumulated buffer is written, not just this crash.
+                trace.write(sb.toString().getBytes("utf-8"));
+                trace.flush();
+            } finally {
+                trace.close();
+            }
             file = time;// 文件名
         } catch (Exception e) {
             LogUtils.i(e.toString());

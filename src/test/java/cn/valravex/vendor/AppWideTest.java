@@ -1,6 +1,7 @@
 package cn.valravex.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,8 @@ public class AppWideTest {
         failing.start();
         failing.join();
 
-        File[] logs = new File(Environment.getExternalStorageDirectory(), "ValraVex/CrashLog").listFiles();
+        assertFalse("the log is on shared storage", new File(Environment.getExternalStorageDirectory(), "ValraVex").exists());
+        File[] logs = new File(app.getFilesDir(), "ValraVex/CrashLog").listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("crash-[0-9_-]+\\.log"));
         String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.valravex.vendor.constants.SPConstants;
+import cn.valravex.vendor.constants.Url;
 import cn.valravex.vendor.ui.AboutActivity;
 import cn.valravex.vendor.ui.ComplaintActivity;
 import cn.valravex.vendor.ui.FeedbackActivity;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 
 /** My center, from the center tab after a log-in: profile, points, complaints, feedback, about, grade, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,17 @@ public class CenterTest {
         }
         home.pause().resume();
         Host.await(() -> score.equals(text(center, R.id.tv_center_jifen)));
+
+        String address = URI.create(Url.MYSTORE).getPath();
+        Host.server().nextBrokenAnswer.put(address, "<html>502 Bad Gateway</html>");
+        home.pause().resume();
+        Host.await(() -> !Host.server().nextBrokenAnswer.containsKey(address));
+        String later = String.valueOf(shop.getInt("score") + 1);
+        synchronized (Host.server().state) {
+            shop.put("score", shop.getInt("score") + 1);
+        }
+        home.pause().resume();
+        Host.await(() -> later.equals(text(center, R.id.tv_center_jifen)));
     }
 
     @Test

@@ -32,6 +32,7 @@ import cn.valravex.vendor.ui.RegisterSpecialInfoActivity;
 import cn.valravex.vendor.ui.RegistrationActivity;
 import cn.valravex.vendor.ui.UpLoadActivity;
 import cn.valravex.vendor.ui.WaitingActivity;
+import cn.valravex.widget.wheelview.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Random;
 
 /** Registering a person or a shop from the login screen's link, and resetting the password. */
@@ -137,7 +139,13 @@ public class RegisterTest {
 
     /** Chooses the first area of the wheels. */
     private static String area(Activity form) {
+        return areaTurning(form, R.id.id_province, 0);
+    }
+
+    /** Turns one wheel of the area dialog to the item, then chooses the area shown. */
+    private static String areaTurning(Activity form, int wheel, int item) {
         form.findViewById(R.id.rl_area_go).performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(wheel)).setCurrentItem(item);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         return ((TextView) form.findViewById(R.id.tv_user_area)).getText().toString();
     }
@@ -198,6 +206,16 @@ public class RegisterTest {
         Button button = register.findViewById(R.id.btn_register_getcode);
         assertFalse(button.isClickable());
         Host.await(() -> button.getText().toString().matches("5\\d秒后重新获取"));
+    }
+
+    @Test
+    public void areaOfAProvinceWithNoCityOrACityWithNoDistrictIsChosenOnBothForms() {
+        for (Class<? extends Activity> type : Arrays.asList(RegisterPersonInfoActivity.class,
+                RegisterSpecialInfoActivity.class)) {
+            Activity form = Robolectric.buildActivity(type, new Intent().putExtra("selectArgs", "1")).setup().get();
+            assertEquals("海南省", areaTurning(form, R.id.id_province, 2));
+            assertEquals("广东省珠海市", areaTurning(form, R.id.id_city, 2));
+        }
     }
 
     @Test

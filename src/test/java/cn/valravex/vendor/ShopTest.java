@@ -209,7 +209,10 @@ public class ShopTest {
                 IntentForResult pick = forResult(upload, R.id.tv_select_gallery);
                 File chosen = png(upload.getCacheDir(), "credential.png");
                 shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
-            } else { // the shop credential by camera
+            } else { // the shop credential by camera, after a cancelled one
+                IntentForResult cancelled = forResult(upload, R.id.tv_select_camera);
+                shadowOf(upload).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+                assertNotNull("a cancelled shot cleared the example", upload.findViewById(R.id.img_upload_head).getBackground());
                 IntentForResult shot = forResult(upload, R.id.tv_select_camera);
                 File output = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
                 png(output.getParentFile(), output.getName());

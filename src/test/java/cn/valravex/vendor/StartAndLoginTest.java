@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import cn.valravex.vendor.constants.Constants;
+import cn.valravex.vendor.constants.SPConstants;
 import cn.valravex.vendor.ui.CheckFailActivity;
 import cn.valravex.vendor.ui.GuideActivity;
 import cn.valravex.vendor.ui.HomeActivity;
@@ -22,10 +23,13 @@ import cn.valravex.vendor.ui.RecritmentActivity;
 import cn.valravex.vendor.ui.SplashActivity;
 import cn.valravex.vendor.ui.WaitingActivity;
 
+import com.veldedor.common.utils.PreferenceHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,13 +67,15 @@ public class StartAndLoginTest {
 
     @Test
     public void loginCodesLeadToTheirScreensOrToasts() {
-        assertEquals(WaitingActivity.class.getName(), nameOfNext(Host.login("13800000002", "123456")));
-        assertEquals(CheckFailActivity.class.getName(), nameOfNext(Host.login("13800000003", "123456")));
-
         assertNull(nameOfNext(Host.login("13900000000", "123456")));
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertNull(nameOfNext(Host.login(Host.SHOP_PHONE, "wrong")));
         assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse("a refused login counts as logged in", PreferenceHelper.readBoolean(
+                RuntimeEnvironment.getApplication(), SPConstants.SHARED_PREFERENCE_NAME, SPConstants.HAS_LOGGED, false));
+
+        assertEquals(WaitingActivity.class.getName(), nameOfNext(Host.login("13800000002", "123456")));
+        assertEquals(CheckFailActivity.class.getName(), nameOfNext(Host.login("13800000003", "123456")));
     }
 
     @Test
@@ -94,5 +100,9 @@ public class StartAndLoginTest {
         Intent toCenter = new Intent(home, HomeActivity.class).putExtra("selectTips", "1");
         HomeActivity center = Robolectric.buildActivity(HomeActivity.class, toCenter).setup().get();
         assertTrue(center.getLocalActivityManager().getCurrentActivity() instanceof MyCenterActivity);
+
+        Intent noChoice = new Intent(home, HomeActivity.class).putExtra("from", "notice");
+        HomeActivity plain = Robolectric.buildActivity(HomeActivity.class, noChoice).setup().get();
+        assertTrue(plain.getLocalActivityManager().getCurrentActivity() instanceof MyOrderActivity);
     }
 }

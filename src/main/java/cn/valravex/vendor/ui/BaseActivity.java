@@ -365,6 +365,14 @@ public class BaseActivity extends VeldeDorBaseActivity {
     }
 
     /**
+     * The name or id at the wheel's index, or "" where the province has no city or the city no
+     * district (the wheel then shows "----").
+     */
+    protected static String itemAt(String[] items, int index) {
+        return items != null && index < items.length ? items[index] : "";
+    }
+
+    /**
      * 将省市区数据整理成Bean实体类,并生成省市区的名称和id数组
      */
     protected void initProvinceDatas() {

@@ -221,10 +221,13 @@ public class GetPasswordActivity extends BaseActivity {
 			super.onDone(request, response, dataType);
 			dismissProgressDialog();
 			JsonData jsonData = JsonData.create(response);
-			// Only success is reported to the user; other codes just close the dialog.
+			// A refused request shows its message and frees the button at once.
 			if (jsonData.optString("code").equals("1")) {
 				
 				ToastUtils.show(context, jsonData.optString("message"));
+			} else {
+				ToastUtils.show(context, jsonData.optString("message"));
+				closeTimer();
 			}
 		}
 
@@ -249,12 +252,13 @@ public class GetPasswordActivity extends BaseActivity {
 			super.onDone(request, response, dataType);
 			dismissProgressDialog();
 			JsonData jsonData = JsonData.create(response);
-			// Code "1" closes the screen. The server message is also toasted for every code.
+			// Code "1" closes the screen. The server message is toasted once for every code.
 			if (jsonData.optString("code").equals("1")) {
 				ToastUtils.show(context, jsonData.optString("message"));
 				finish();
+			} else {
+				ToastUtils.show(context, jsonData.optString("message"));
 			}
-			ToastUtils.show(context, jsonData.optString("message"));
 		}
 
 		@Override
@@ -270,6 +274,14 @@ public class GetPasswordActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen, so no tick reaches its views afterwards.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -49,14 +49,12 @@ public class HomeActivity extends TabActivity {
 		ViewUtils.inject(this);
 		initView();
 		// An optional "selectTips" extra picks the starting tab: 1 is center, 2 is order, 3 is
-		// recruitment. Any other number keeps the order tab chosen in initView.
+		// recruitment. Any other value, or none, keeps the order tab chosen in initView.
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			String selectTips=bundle.getString("selectTips");
-			// If the extras exist but hold no "selectTips" or a non-numeric value, parseInt throws
-			// and onCreate fails.
-			switch (Integer.parseInt(selectTips)){
-				case 1:
+			switch (String.valueOf(selectTips)){
+				case "1":
 					mTabHost.setCurrentTabByTag(TAB_CENTER);
 					mCenter.setTextColor(getResources()
 							.getColor(R.color.valravex_blue));
@@ -66,13 +64,13 @@ public class HomeActivity extends TabActivity {
 							.getColor(R.color.gray));
 					mCenter.setChecked(true);
 					break;
-				case 2:
+				case "2":
 					// Order is already the default tab, so no colours are set here; checking the
 					// button fires the group listener, which sets them.
 					mTabHost.setCurrentTabByTag(TAB_ORDER);
 					mOrder.setChecked(true);
 					break;
-				case 3:
+				case "3":
 					mTabHost.setCurrentTabByTag(TAB_RECRUITMENT);
 					mCenter.setTextColor(getResources()
 							.getColor(R.color.gray));

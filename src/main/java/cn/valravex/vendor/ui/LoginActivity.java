@@ -121,8 +121,11 @@ public class LoginActivity extends BaseActivity {
 				DataType dataType) {
 			super.onDone(request, response, dataType);
 			dismissProgressDialog();
-			// If the response does not parse, jsonData may be null and this throws.
 			JsonData jsonData = JsonData.create(response);
+			// A reply that does not parse (an error page) is not a login.
+			if (jsonData == null) {
+				return;
+			}
 			// Codes: 1 opens home, 2 means unknown account, 3 means wrong password, 4 opens the
 			// waiting screen, 5 opens the review-failed screen. Other codes do nothing here.
 			if (jsonData.optString("code").equals("1")) {
@@ -140,13 +143,15 @@ public class LoginActivity extends BaseActivity {
 				finish();
 			}
 
-			// This runs for every code, including failures. Cookies are saved and HAS_LOGGED is
-			// set to true even when login was refused.
-			IRequest cRequest = (IRequest) request;
-			HttpURLConnection connection = cRequest.getHttpURLConnection();
-			CookieManager.getInstance().saveCookies(context, connection);
-			PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME,
-					SPConstants.HAS_LOGGED, true);
+			// A refused login (unknown account, wrong password) keeps no cookie and no logged-in
+			// flag.
+			if (!jsonData.optString("code").equals("2") && !jsonData.optString("code").equals("3")) {
+				IRequest cRequest = (IRequest) request;
+				HttpURLConnection connection = cRequest.getHttpURLConnection();
+				CookieManager.getInstance().saveCookies(context, connection);
+				PreferenceHelper.write(context, SPConstants.SHARED_PREFERENCE_NAME,
+						SPConstants.HAS_LOGGED, true);
+			}
 
 		}
 

@@ -210,6 +210,10 @@ public class MyCenterActivity extends BaseActivity{
 		public void onDone(VeldeDorRequest<?> request, String response, DataType dateType) {
 			super.onDone(request, response, dateType);	
 			JsonData jsonData = JsonData.create(response);
+			// A reply that does not parse (an error page) leaves the profile as it is.
+			if (jsonData == null) {
+				return;
+			}
 			// Code "0" means not logged in. LoginActivity is started on top, but this activity is
 			// not finished.
 			if (jsonData.optString("code").equals("0")) {

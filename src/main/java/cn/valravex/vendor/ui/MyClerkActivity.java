@@ -222,9 +222,10 @@ public class MyClerkActivity extends BaseActivity {
 				ToastUtils.show(MyClerkActivity.this, "获取数据失败");
 		    }else if (jsonData.optString("code").equals("1")) {
 		    	// After a successful delete the whole list is reloaded into a new adapter, so the
-		    	// removed clerk disappears. The new adapter is in normal mode.
+		    	// removed clerk disappears. The new adapter is in normal mode, and so is the button.
 		    	doLoad();
 		    	initAddressListView();
+		    	tv_delete.setText("删除");
 		   }else if (jsonData.optString("code").equals("2")) {
 			   ToastUtils.show(MyClerkActivity.this, "删除失败!");
 		   }

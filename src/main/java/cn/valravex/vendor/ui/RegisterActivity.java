@@ -292,9 +292,12 @@ public class RegisterActivity extends BaseActivity {
 			super.onDone(request, response, dataType);
 			dismissProgressDialog();
 			JsonData jsonData = JsonData.create(response);
-			// A toast appears only on success. Other codes close the dialog with no message.
+			// A refused request shows its message and frees the button at once.
 			if (jsonData.optString("code").equals("1")) {
 				ToastUtils.show(context, jsonData.optString("message"));
+			} else {
+				ToastUtils.show(context, jsonData.optString("message"));
+				closeTimer();
 			}
 		}
 		@Override
@@ -350,6 +353,14 @@ public class RegisterActivity extends BaseActivity {
 		// Queues the reset message, which runs after the current message. That is why the
 		// "重新获得验证码" label replaces the "0秒后重新获取" text just set for arg1 == 0.
 		handler.sendEmptyMessage(0x11000);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen, so no tick reaches its views afterwards.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	@Override
 	public void onResume() {

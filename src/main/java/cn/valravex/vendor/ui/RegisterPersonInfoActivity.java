@@ -212,11 +212,11 @@ public class RegisterPersonInfoActivity extends BaseActivity implements OnWheelC
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-		mCurrentCityId=mCitisDatasMapId.get(mCurrentProviceId)[pCurrent];
+		mCurrentCityName = itemAt(mCitisDatasMap.get(mCurrentProviceName), pCurrent);
+		mCurrentCityId=itemAt(mCitisDatasMapId.get(mCurrentProviceId), pCurrent);
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 		
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[] { "----" };
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
@@ -229,8 +229,8 @@ public class RegisterPersonInfoActivity extends BaseActivity implements OnWheelC
 	 */
 	private void updateDistrict() {
 		int pCurrent = mViewDistrict.getCurrentItem();
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[pCurrent];
-		mCurrentDistrictId=mDistrictDatasMapId.get(mCurrentCityId)[pCurrent];
+		mCurrentDistrictName = itemAt(mDistrictDatasMap.get(mCurrentCityName), pCurrent);
+		mCurrentDistrictId=itemAt(mDistrictDatasMapId.get(mCurrentCityId), pCurrent);
 	}
 	  /**
 	   * 根据当前的省，更新市WheelView的信息
@@ -240,7 +240,7 @@ public class RegisterPersonInfoActivity extends BaseActivity implements OnWheelC
 	    mCurrentProviceName = mProvinceDatas[pCurrent];
 	    mCurrentProviceId=mProvinceId[pCurrent];
 	    String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-	    if (cities == null) {
+	    if (cities == null || cities.length == 0) {
 	      cities = new String[] { "----" };
 	    }
 	    mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));

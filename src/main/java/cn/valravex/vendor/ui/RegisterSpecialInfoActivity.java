@@ -271,20 +271,19 @@ public class RegisterSpecialInfoActivity extends BaseActivity  implements OnWhee
 		int pCurrent = mViewCity.getCurrentItem();
 		// City names are looked up by province name but city ids by province id; both arrays must
 		// share one order, or the id sent on submit will not match the name shown.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-		mCurrentCityId = mCitisDatasMapId.get(mCurrentProviceId)[pCurrent];
+		mCurrentCityName = itemAt(mCitisDatasMap.get(mCurrentProviceName), pCurrent);
+		mCurrentCityId = itemAt(mCitisDatasMapId.get(mCurrentProviceId), pCurrent);
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		// A city with no districts shows a single "----" entry so the wheel is never empty.
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[] { "----" };
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		// The district wheel is reset to its first entry so the old index cannot point past the
 		// end of a shorter list.
 		mViewDistrict.setCurrentItem(0);
-		// updateDistrict indexes mDistrictDatasMap directly, without the "----" substitute, so a
-		// city with no district entry still fails there.
+		// For a city with no district, updateDistrict sets an empty district name and id.
 		updateDistrict();
 	}
 	/**
@@ -294,8 +293,8 @@ public class RegisterSpecialInfoActivity extends BaseActivity  implements OnWhee
 		int pCurrent = mViewDistrict.getCurrentItem();
 		// Name and id are read at the same index from two maps keyed by city name and city id;
 		// both lists must hold the same districts in the same order.
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[pCurrent];
-		mCurrentDistrictId = mDistrictDatasMapId.get(mCurrentCityId)[pCurrent];
+		mCurrentDistrictName = itemAt(mDistrictDatasMap.get(mCurrentCityName), pCurrent);
+		mCurrentDistrictId = itemAt(mDistrictDatasMapId.get(mCurrentCityId), pCurrent);
 	}
 	/**
 	 * 根据当前的省，更新市WheelView的信息
@@ -307,9 +306,8 @@ public class RegisterSpecialInfoActivity extends BaseActivity  implements OnWhee
 		
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		
-		// A province with no cities shows "----"; updateAreas still indexes the real city map, so
-		// such a province fails there.
-		if (cities == null) {
+		// A province with no cities shows "----"; updateAreas then sets an empty city name and id.
+		if (cities == null || cities.length == 0) {
 			cities = new String[] { "----" };
 		}
 		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));

@@ -156,6 +156,8 @@ public class SelectDateActivity extends BaseActivity implements OnWheelChangedLi
             // confirming the start day.
             start_week.setViewAdapter(new ArrayWheelAdapter<String>(this, week));
             start_week.setVisibleItems(7);
+            // A new wheel shows its first day, so the choice starts there too.
+            weekNameStart = week[start_week.getCurrentItem()];
             // The activity is the change listener. onChanged tells the two wheels apart by
             // identity.
             start_week.addChangingListener(this);
@@ -185,6 +187,7 @@ public class SelectDateActivity extends BaseActivity implements OnWheelChangedLi
             TextView tv_done_week = (TextView) view_week.findViewById(R.id.tv_done_sex);
             end_week.setViewAdapter(new ArrayWheelAdapter<String>(this, week));
             end_week.setVisibleItems(7);
+            weekNameEnd = week[end_week.getCurrentItem()];
             end_week.addChangingListener(this);
             tv_done_week.setOnClickListener(new View.OnClickListener() {
 				

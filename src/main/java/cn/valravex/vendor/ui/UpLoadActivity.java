@@ -170,7 +170,8 @@ public class UpLoadActivity extends BaseActivity
 			// fall through: a camera shot (its path kept when the camera opened) is shown and
 			// uploaded the same way as a gallery pick.
 		case REQUEST_CODE_CAMERA:
-			if (!StringUtils.isEmpty(imagePath))
+			// A cancelled camera or gallery leaves the screen as it was.
+			if (resultCode == RESULT_OK && !StringUtils.isEmpty(imagePath))
 			{
 				img_show.setBackground(null);
 

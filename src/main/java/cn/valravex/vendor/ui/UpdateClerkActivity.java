@@ -35,7 +35,7 @@ public class UpdateClerkActivity extends BaseActivity
 	private EditText et_phone;
 	@ViewInject(R.id.tv_save)
 	private TextView tv_save;
-	@ViewInject(R.id.tv_goback)
+	@ViewInject(R.id.tv_back)
 	private TextView tv_back;
 
 	String name = null;
