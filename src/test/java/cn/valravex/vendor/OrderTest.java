@@ -25,6 +25,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.valravex.vendor.constants.Constants;
+import cn.valravex.vendor.constants.Url;
 import cn.valravex.vendor.entity.SelectReasonEntity;
 import cn.valravex.vendor.event.Event;
 import cn.valravex.vendor.event.EventType;
@@ -351,6 +352,47 @@ public class OrderTest {
     }
 
     @Test
+    public void workScreenDropsALostCaptureKeepsNinePhotosAndShowsASubmitWithoutAnswer() throws Exception {
+        JSONObject order = addOrder("doing");
+        ActivityController<OrderDoingDetialAactivity> screen = work(order);
+        OrderDoingDetialAactivity work = screen.get();
+        work.findViewById(R.id.tv_select_camera).performClick();
+        IntentForResult camera = shadowOf(work).getNextStartedActivityForResult();
+        png(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        OrderDoingDetialAactivity turned = screen.recreate().get(); // the phone turned in the camera
+        shadowOf(turned).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        GridView grid = turned.findViewById(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount()); // only the add cell: no photo without its path
+
+        for (int i = 0; i < 9; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            turned.findViewById(R.id.tv_select_gallery).performClick();
+            shadowOf(turned).receiveResult(shadowOf(turned).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(turned.getCacheDir(), i + ".png")))));
+        }
+        grid.performItemClick(grid.getAdapter().getView(9, null, grid), 9, 9); // the add cell of a full grid
+        assertEquals(10, grid.getAdapter().getCount());
+
+        String submit = Url.FIX_COMPLETE;
+        Url.FIX_COMPLETE = "http://127.0.0.1:9/"; // no network: the submit gets no answer
+        try {
+            turned.findViewById(R.id.btn_item_prepare_sure).performClick();
+            Host.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < 9; i++) {
+                grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            }
+            int shown = ShadowToast.shownToastCount();
+            turned.findViewById(R.id.btn_item_prepare_sure).performClick(); // now without photos
+            Host.await(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Url.FIX_COMPLETE = submit;
+        }
+        assertFalse(turned.isFinishing());
+        assertEquals("doing", order.getString("status"));
+    }
+
+    @Test
     public void completedListOpensTheDetailWithReasonsPhotosAndReview() throws Exception {
         JSONObject order = addOrder("completed").put("maintenance_type_name", "清洗保养").put("maintenance_year", "3年")
                 .put("maintenance_reasons", new JSONArray().put("缺氟").put("漏水"))
@@ -385,12 +427,22 @@ public class OrderTest {
     @Test
     public void cancelledListShowsTheOrdersWithTheirRemark() throws Exception {
         JSONObject order = addOrder("cancelled").put("remark", "用户已自行修好");
+        JSONObject noPhone = addOrder("cancelled").put("phone", JSONObject.NULL);
         MyOrderActivity tab = orderTab(Host.home());
         tab.findViewById(R.id.ll_top_cancle).performClick();
         ListView list = tab.findViewById(R.id.lv_oncancle);
         View row = row(list, R.id.tv_item_cancle_number, order.getString("order_sn"));
         assertEquals("用户已自行修好", text(row, R.id.tv_item_cancle_remarks));
         assertEquals("共  " + count("cancelled") + "  单", countOf(list, R.id.tv_cancle_num));
+
+        int at = 0; // the row scrolled into view of the order without a phone reuses the first's view
+        while (!noPhone.getString("order_sn").equals(text(list.getAdapter().getView(at, null, list),
+                R.id.tv_item_cancle_number))) {
+            at++;
+        }
+        assertEquals(order.getString("phone"), text(row, R.id.tv_item_cancle_userphone));
+        list.getAdapter().getView(at, row, list).findViewById(R.id.img_item_cancle_phone).performClick();
+        assertEquals("tel:", shadowOf(tab).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -431,6 +483,17 @@ public class OrderTest {
             logins++;
         }
         return logins;
+    }
+
+    @Test
+    public void aListAnswerComingAfterTheUserLeftOpensNothing() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        MyOrderActivity tab = orderTab(home.get());
+        assertEquals(2, loginsOpened(tab));
+        synchronized (Host.server().state) { // the server answers once the user has left
+            home.pause().resume().pause().stop().destroy(); // the lists load again, the user leaves
+        }
+        assertNull(Host.nextStarted(tab));
     }
 
     @Test

@@ -93,6 +93,10 @@ public class OrderCancleFragment extends Fragment {
 			// reply leaves the list empty.
 			mOrderAdapter.removeAll();
 			super.onDone(request, response, dataType);
+			// A reply that comes after the user left this screen has no screen to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			JsonData jd = JsonData.create(response);
 			// Code "0" sends the user to the login screen, "1000" shows a zero count, and "1"
 			// carries data; any other code only clears the list.

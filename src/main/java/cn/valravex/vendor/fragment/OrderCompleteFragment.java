@@ -116,6 +116,10 @@ public class OrderCompleteFragment extends Fragment {
 		public void onDone(VeldeDorRequest<?> request, String response, DataType dataType) {
 			// Unlike the cancelled list, the adapter is cleared after the superclass callback.
 			super.onDone(request, response, dataType);
+			// A reply that comes after the user left this screen has no screen to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			mOrderCompleteAdapter.removeAll();
 			JsonData jd = JsonData.create(response);
 			

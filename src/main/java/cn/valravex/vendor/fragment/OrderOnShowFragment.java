@@ -126,6 +126,10 @@ public class OrderOnShowFragment extends Fragment {
 		@Override
 		public void onDone(VeldeDorRequest<?> request, String response, DataType dataType) {
 			super.onDone(request, response, dataType);
+			// A reply that comes after the user left this screen has no screen to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			// Cleared after the superclass callback; a login redirect or a 1000 code still leaves
 			// the list empty.
 			mOrderAdapter.removeAll();

@@ -162,6 +162,10 @@ public class OrderPrepareFragment extends Fragment {
 		public void onDone(VeldeDorRequest request, String response,
 				DataType dataType) {
 			super.onDone(request, response, dataType);
+			// A reply that comes after the user left this screen has no screen to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// Cleared before parsing, so any non-success code also leaves the list empty.
 			mOrderPrepareAdapter.removeAll();
@@ -258,6 +262,9 @@ public class OrderPrepareFragment extends Fragment {
 		public void onDone(VeldeDorRequest request, String response,
 				DataType dataType) {
 			super.onDone(request, response, dataType);
+			if (getActivity() == null) {
+				return;
+			}
 			JsonData jsonData = JsonData.create(response);
 			if (jsonData.optString("code").equals("0")) {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -295,6 +302,9 @@ public class OrderPrepareFragment extends Fragment {
 		public void onDone(VeldeDorRequest request, String response,
 				DataType dataType) {
 			super.onDone(request, response, dataType);
+			if (getActivity() == null) {
+				return;
+			}
 			JsonData jsonData = JsonData.create(response);
 			if (jsonData.optString("code").equals("0")) {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);

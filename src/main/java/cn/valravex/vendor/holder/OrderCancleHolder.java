@@ -13,8 +13,8 @@ import com.veldedor.common.utils.FunctionUtils;
 import com.veldedor.functions.holder.ViewHolderBase;
 
 /**
- * Binds one cancelled-order row; fields left untouched keep whatever text the recycled view last
- * held.
+ * Binds one cancelled-order row; a field the server sends as "null" is shown blank, so a recycled
+ * view keeps nothing of the order it showed before.
  */
 public class OrderCancleHolder extends ViewHolderBase<OrderCancleEntity> {
 
@@ -58,37 +58,55 @@ public class OrderCancleHolder extends ViewHolderBase<OrderCancleEntity> {
 		// equals is called on the getter result.
 		if (!itemData.getUsername().equals("null")) {
 			tv_item_cancle_name.setText(itemData.getUsername());
+		} else {
+			tv_item_cancle_name.setText("");
 		}
 		if (!itemData.getOrder_sn().equals("null")) {
 			tv_item_cancle_num.setText(itemData.getOrder_sn());
+		} else {
+			tv_item_cancle_num.setText("");
 		}
 		if (!itemData.getDate().equals("null")) {
 			tv_item_cancle_date.setText(itemData.getDate());
+		} else {
+			tv_item_cancle_date.setText("");
 		}
 		if (!itemData.getFix_way().equals("null")) {
 			tv_item_cancle_service.setText(itemData.getFix_way());
+		} else {
+			tv_item_cancle_service.setText("");
 		}
 		if (!itemData.getAppliance_name().equals("null")) {
 			tv_item_cancle_brand.setText(itemData.getAppliance_name());
+		} else {
+			tv_item_cancle_brand.setText("");
 		}
 		if (!itemData.getManufacturer_name().equals("null")) {
 			tv_item_cancle_production.setText(itemData.getManufacturer_name());
+		} else {
+			tv_item_cancle_production.setText("");
 		}
-		// Username fills both the name field and the username field, so both skip together when it
-		// is "null".
+		// Username fills both the name field and the username field, so both are blank together
+		// when it is "null".
 		if (!itemData.getUsername().equals("null")) {
 			tv_item_cancle_username.setText(itemData.getUsername());
+		} else {
+			tv_item_cancle_username.setText("");
 		}
-		// If the phone is "null" this view keeps its old text, and the call button below dials
-		// that stale number.
 		if (!itemData.getPhone().equals("null")) {
 			tv_item_cancle_userphone.setText(itemData.getPhone());
+		} else {
+			tv_item_cancle_userphone.setText("");
 		}
 		if (!itemData.getAddress().equals("null")) {
 			tv_item_cancle_useraddress.setText(itemData.getAddress());
+		} else {
+			tv_item_cancle_useraddress.setText("");
 		}
 		if (!itemData.getRemark().equals("null")) {
 			tv_item_cancle_remarks.setText(itemData.getRemark());
+		} else {
+			tv_item_cancle_remarks.setText("");
 		}
 		
 		// A fresh listener on every bind, so it always reads the phone field as it stands when

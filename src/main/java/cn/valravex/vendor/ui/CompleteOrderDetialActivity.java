@@ -158,7 +158,7 @@ public class CompleteOrderDetialActivity extends BaseActivity {
 				}
 				if (date_added.equals("") || date_added.equals("null")
 						|| date_added.length() <= 0) {
-					tv_date.setText("订单号为空");
+					tv_date.setText("日期为空");
 				} else {
 					tv_date.setText(date_added);
 				}

@@ -206,8 +206,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 		tv_way.setText(way);
 		tv_grand.setText(grand);
 		tv_production.setText(production);
-		// The contact-name view is filled from name, not username.
-		tv_username.setText(name);
+		tv_username.setText(username);
 		tv_phone.setText(phone);
 		tv_address.setText(address);
 		// production comes from the launch extras and must not be null here. Only the value "空调"
@@ -315,7 +314,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 							JsonData	jsonData = JsonData.create(argT);
 								ToastUtils.show(
 										OrderDoingDetialAactivity.this.context,
-										jsonData.optString("message"));
+										jsonData == null ? "提交失败" : jsonData.optString("message"));
 							}
 						});
 
@@ -358,7 +357,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 								JsonData jsonData = JsonData.create(argT);
 								ToastUtils.show(
 										OrderDoingDetialAactivity.this.context,
-										jsonData.optString("message"));
+										jsonData == null ? "提交失败" : jsonData.optString("message"));
 							}
 						});
 
@@ -414,7 +413,7 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 				LogUtils.i(argRequest.toString());
 				if (this.m_pDataRequestHandler != null) {
 					// An empty or missing response body is passed on as null. The caller's
-					// OnFailure then calls JsonData.create(null).
+					// OnFailure then gets null from JsonData.create(null) and shows "提交失败".
 					if (argRequest.getM_pResponseJson() == null
 							|| argRequest.getM_pResponseJson().length() <= 0) {
 						this.m_pDataRequestHandler.OnFailure(null);
@@ -487,12 +486,11 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 			break;
 
 		case REQUEST_CODE_CAMERA:// 请求摄像头
-			// A capture that was not taken adds nothing.
-			if (resultCode != RESULT_OK) {
+			// A capture that was not taken adds nothing, nor one whose path was lost (imagePath is
+			// set when the camera is launched and is gone if the screen was recreated meanwhile).
+			if (resultCode != RESULT_OK || StringUtils.isEmpty(imagePath)) {
 				break;
 			}
-			// imagePath was set when the camera was launched. If it is empty, the previous
-			// resultBitmap (or null) is appended along with the empty path.
 			if (!StringUtils.isEmpty(imagePath)) {
 				resultBitmap = convertFullBitmap(imagePath);
 			}
@@ -532,11 +530,10 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The grid has one extra cell after the images, at index list.size(); tapping it opens the
-		// picker dialog. Any other tap removes that image. The "add" cell still opens the picker
-		// only while size is 8 or less.
+		// picker dialog, only while size is 8 or less. A tap on an image removes that image.
 		if (position == getDataSize() && size <= 8) {
 			openDialog();
-		} else {
+		} else if (position < getDataSize()) {
 			// The image, its path and its count go together, so a removed image is neither
 			// uploaded nor counted toward the limit.
 			list.remove(position);
@@ -638,9 +635,9 @@ public class OrderDoingDetialAactivity extends BaseActivity implements
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// With no items, count - 1 is -1, which subtracts one divider height.
+		// With no items there is no divider, so the height is 0.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
