@@ -1,7 +1,9 @@
 package cn.valravex.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,10 @@ public class AppWideScreensTest {
         list.getChildAt(position).findViewById(R.id.item).performClick();
     }
 
+    private static android.graphics.drawable.Drawable icon(View row, int id) {
+        return row.findViewById(id).getBackground();
+    }
+
     private static JSONObject chosen(String orderId) throws Exception {
         return Host.server().state.getJSONObject("app_order_choices").getJSONObject(orderId).getJSONObject("chosen");
     }
@@ -85,7 +91,9 @@ public class AppWideScreensTest {
         reason.findViewById(R.id.reason_submit).performClick();
         assertEquals("请选择或者填写原因", ShadowToast.getTextOfLatestToast());
 
-        tapRow((ListView) reason.findViewById(R.id.lv_reason), 3, 1);
+        ListView reasons = (ListView) reason.findViewById(R.id.lv_reason);
+        tapRow(reasons, 3, 1);
+        assertNull(icon(reasons.getAdapter().getView(0, reasons.getChildAt(1), reasons), R.id.img_item_reason_choice));
         ((EditText) reason.findViewById(R.id.et_commit)).setText("外机漏水");
         reason.findViewById(R.id.reason_submit).performClick();
         Host.await(reason::isFinishing);
@@ -98,7 +106,11 @@ public class AppWideScreensTest {
     public void aModelIsChosenFromTheListOrTyped() throws Exception {
         login();
         ModelActivity model = start(ModelActivity.class, "order_id", "1");
-        tapRow((ListView) model.findViewById(R.id.lv_reason), 2, 1);
+        ListView models = (ListView) model.findViewById(R.id.lv_reason);
+        tapRow(models, 2, 0);
+        tapRow(models, 2, 1);
+        Host.await(() -> icon(models.getChildAt(0), R.id.img_item_model_choice) == null);
+        assertNotNull(icon(models.getChildAt(1), R.id.img_item_model_choice));
         model.findViewById(R.id.reason_submit).performClick();
         Host.await(model::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -111,6 +123,7 @@ public class AppWideScreensTest {
         ((EditText) typed.findViewById(R.id.et_commit)).setText("BCD-300");
         typed.findViewById(R.id.reason_submit).performClick();
         Host.await(typed::isFinishing);
+        assertEquals("BCD-300", shadowOf(typed).getResultIntent().getStringExtra("model_name"));
         assertEquals("0", chosen("2").getString("model_id"));
         assertEquals("BCD-300", chosen("2").getString("model_name"));
     }
@@ -153,6 +166,11 @@ public class AppWideScreensTest {
         assertTrue(Constants.SELECT_FOR_RESULT);
         assertTrue(picker.isFinishing());
         Constants.SELECT_FOR_RESULT = false;
+
+        SelectBrandActivity left = start(SelectBrandActivity.class, null, null);
+        left.findViewById(R.id.rl_select_all).performClick();
+        left.findViewById(R.id.tv_back).performClick();
+        assertFalse(Constants.SELECT_FOR_RESULT);
     }
 
     @Test
@@ -163,6 +181,8 @@ public class AppWideScreensTest {
         JSONArray saved = Host.server().state.getJSONObject("app_store_manufacturers").getJSONArray("1");
         Host.await(() -> list.getChildCount() == 5);
         assertEquals(saved.length(), Constants.constantsLists.size());
+        assertNotNull(icon(list.getChildAt(0), R.id.img_item_range_choice)); // 格力, the shop's brand
+        assertNull(icon(list.getAdapter().getView(2, list.getChildAt(0), list), R.id.img_item_range_choice));
         list.getChildAt(4).findViewById(R.id.item).performClick();
         List<String> sent = new ArrayList<>(Constants.constantsLists);
         brands.findViewById(R.id.complete).performClick();
@@ -171,7 +191,12 @@ public class AppWideScreensTest {
         assertEquals(new JSONArray(sent).toString(),
                 Host.server().state.getJSONObject("app_store_manufacturers").getJSONArray("1").toString());
 
-        MaintenanceBrandActivity pick = start(MaintenanceBrandActivity.class, "brand", "2");
+        MaintenanceBrandActivity pick;
+        synchronized (Host.server().state) { // the brands come only after complete is tapped
+            pick = start(MaintenanceBrandActivity.class, "brand", "2");
+            pick.findViewById(R.id.complete).performClick();
+        }
+        assertFalse(pick.isFinishing());
         ListView pickList = (ListView) pick.findViewById(R.id.list_item_brand);
         Host.await(() -> pickList.getChildCount() == 5);
         pick.findViewById(R.id.complete).performClick();

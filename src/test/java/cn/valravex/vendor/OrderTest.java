@@ -239,7 +239,13 @@ public class OrderTest {
         OrderDoingDetialAactivity work = screen.get();
 
         work.findViewById(R.id.rl_classify).performClick();
-        forResult(work, category -> clickRow(category.findViewById(R.id.lv_category), 1, R.id.rl_item));
+        forResult(work, category -> {
+            ListView list = category.findViewById(R.id.lv_category);
+            Host.await(() -> list.getChildCount() > 1);
+            View chosenRow = list.getChildAt(1);
+            chosenRow.performClick();
+            assertNull(list.getAdapter().getView(0, chosenRow, list).findViewById(R.id.img_select).getBackground());
+        });
         assertEquals("更换配件", text(work, R.id.tv_select_classify));
 
         screen.pause();
@@ -326,10 +332,18 @@ public class OrderTest {
         OrderDoingDetialAactivity nextWork = work(next).get();
         assertEquals("请选择", text(nextWork, R.id.tv_select_classify));
         nextWork.findViewById(R.id.rl_reason).performClick();
-        top = Host.start(Host.nextStarted(nextWork));
+        Intent nextReasons = Host.nextStarted(nextWork);
+        top = Host.start(nextReasons);
         ExpandableListView nextGroups = top.findViewById(R.id.reason_listview);
         Host.await(() -> nextGroups.getExpandableListAdapter() != null);
         clickGroup(nextGroups, 1, 1); // 漏水
+        Activity leaf = Host.start(nextReasons);
+        ExpandableListView leafGroups = leaf.findViewById(R.id.reason_listview);
+        Host.await(() -> leafGroups.getExpandableListAdapter() != null);
+        clickGroup(leafGroups, 0, 0); // 不制冷
+        leafGroups.performItemClick(leafGroups.getExpandableListAdapter().getChildView(0, 0, false, null, leafGroups), 1, 1);
+        assertTrue(leaf.isFinishing()); // 缺氟 has no sub-reasons: chosen, and no detail screen
+        assertNull(shadowOf(leaf).getNextStartedActivity());
         nextWork.findViewById(R.id.btn_item_prepare_sure).performClick();
         Host.await(() -> "请选择电器分类".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("doing", next.getString("status"));

@@ -1,6 +1,7 @@
 package cn.valravex.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,6 +255,13 @@ public class RecruitmentTest {
 
     @Test
     public void withoutASessionTheListsLeadToTheLogin() {
+        ActivityController<RecritmentActivity> left;
+        synchronized (Host.server().state) { // the lists answer only after the screen is left
+            left = Robolectric.buildActivity(RecritmentActivity.class).setup();
+            left.pause().stop().destroy();
+        }
+        assertNull(Host.nextStarted(left.get())); // their answers reach no screen: nothing opens or fails
+
         RecritmentActivity recruitment = Robolectric.buildActivity(RecritmentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = Host.nextStarted(recruitment);

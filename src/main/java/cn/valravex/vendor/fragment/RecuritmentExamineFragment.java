@@ -135,6 +135,10 @@ public class RecuritmentExamineFragment extends Fragment {
         public void onDone(VeldeDorRequest<?> request, String response,
                            DataType dataType) {
             super.onDone(request, response, dataType);
+            // A reply that comes after the user has left finds the fragment without its screen.
+            if (getActivity() == null) {
+                return;
+            }
             // Cleared before the code is checked, so any reply other than "1" with valid data
             // leaves the list empty.
             mRecruitmentExamineAdapter.removeAll();
@@ -206,6 +210,9 @@ public class RecuritmentExamineFragment extends Fragment {
         public void onDone(VeldeDorRequest<?> request, String response,
                            DataType dataType) {
             super.onDone(request, response, dataType);
+            if (getActivity() == null) {
+                return;
+            }
             JsonData jsonData = JsonData.create(response);
             if (jsonData.optString("code").equals("0")) {
                 Intent mIntent = new Intent(getActivity(), LoginActivity.class);

@@ -141,6 +141,10 @@ public class RecuritmentOnShowFragment extends Fragment {
         public void onDone(VeldeDorRequest<?> request, String response,
                            DataType dataType) {
             super.onDone(request, response, dataType);
+            // A reply that comes after the user has left finds the fragment without its screen.
+            if (getActivity() == null) {
+                return;
+            }
             // Cleared before the code is checked, so a login redirect, a "1000" reply or bad JSON
             // leave an empty list.
             mOrderAdapter.removeAll();
@@ -213,6 +217,9 @@ public class RecuritmentOnShowFragment extends Fragment {
         public void onDone(VeldeDorRequest<?> request, String response,
                            DataType dataType) {
             super.onDone(request, response, dataType);
+            if (getActivity() == null) {
+                return;
+            }
             JsonData jsonData = JsonData.create(response);
             if (jsonData.optString("code").equals("0")) {
                 Intent mIntent = new Intent(getActivity(), LoginActivity.class);

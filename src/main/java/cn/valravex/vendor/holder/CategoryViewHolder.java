@@ -44,6 +44,9 @@ public class CategoryViewHolder extends ViewHolderBase<CategoryEntity> {
 	@Override
 	public void showData(final int position, final CategoryEntity itemData) {
 		tv_name.setText(itemData.getName());
+		// A reused row shows only whether its own category is the chosen one.
+		img_select.setBackground(itemData.getId().equals(Constants.crategoryId)
+				? context.getResources().getDrawable(R.drawable.icon_check_circle) : null);
 		mItem.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")

@@ -51,11 +51,8 @@ public class MarginViewHolder extends ViewHolderBase<MaintenanceEntity> {
 	@Override
 	public void showData(final int position, final MaintenanceEntity itemData) {
 		mTv_name.setText(itemData.getName());
-		// Only row 0 has its icon cleared before the check, so other reused rows can keep a stale
-		// check mark.
-		if (position == 0) {
-			icon.setBackground(null);
-		}
+		// Every row has its icon cleared before the check, so a reused row keeps no stale check mark.
+		icon.setBackground(null);
 		// The check mark comes back from the shared list, so selections survive scrolling.
 		if (Constants.constantsLists.contains(itemData.getId())) {
 			icon.setBackgroundResource(R.drawable.icon_check_circle);

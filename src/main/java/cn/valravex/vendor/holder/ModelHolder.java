@@ -3,6 +3,8 @@ package cn.valravex.vendor.holder;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,14 +56,16 @@ public class ModelHolder extends ViewHolderBase<ModelEntity> {
 	public void showData(final int position, final ModelEntity itemData) {
 
         tv_name.setText(itemData.getName());
+        // A reused row shows only whether its own model is the chosen one.
+        img_right.setBackground(itemData.getId().equals(Constants.MODEL_ID)
+                ? context.getResources().getDrawable(R.drawable.icon_check_circle) : null);
 
         rl_item.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-                // lists is never filled, so this is always false and each tap takes the select
-                // branch.
-                if (lists.contains(itemData.getId())) {
+                // A tap on the chosen model clears the choice; a tap on any other chooses it.
+                if (itemData.getId().equals(Constants.MODEL_ID)) {
 					img_right.setBackground(null);
 					id = null;
 					name = null;
@@ -73,6 +77,8 @@ public class ModelHolder extends ViewHolderBase<ModelEntity> {
 				// null is written on clear, so readers of MODEL_ID must accept null.
 				Constants.MODEL_ID = id;
 				Constants.MODEL_NAME = name;
+				// Redraws the shown rows, so only the chosen model keeps its check.
+				((BaseAdapter) ((AdapterView<?>) v.getParent()).getAdapter()).notifyDataSetChanged();
 			}
 		});
 

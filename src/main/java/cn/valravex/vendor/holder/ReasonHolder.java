@@ -42,8 +42,9 @@ public class ReasonHolder extends ViewHolderBase<ReasonEntity> {
 
 		tv_name.setText(itemData.getName());
 
-		// The check icon is only changed on click; showData never sets it from the list, so a
-		// recycled row can show the wrong state.
+		// The check icon is set from the list, so a recycled row shows its own reason's state.
+		img_right.setBackground(Constants.reasonList.contains(itemData.getAppliance_id())
+				? context.getResources().getDrawable(R.drawable.icon_check_circle) : null);
 		rl_item.setOnClickListener(new View.OnClickListener() {
             @Override
 			@SuppressLint("NewApi")

@@ -84,8 +84,7 @@ public class MaintenanceBrandActivity extends BaseActivity {
                 // array.
                 if (brand.equals("2")) {
 
-                    // An empty pick list does nothing, so the screen stays open. If the list was
-                    // never loaded or was cleared to null, size() throws here.
+                    // An empty pick list does nothing, so the screen stays open.
                     if (Constants.constantsLists.size() != 0) {
                         Intent intent = new Intent();
                         intent.putExtra("manufacturer", Constants.constantsLists.toString());
@@ -190,9 +189,8 @@ public class MaintenanceBrandActivity extends BaseActivity {
                 openActivity(LoginActivity.class);
             } else if (jsonData.optString("code").equals("1")) {
                 ToastUtils.show(MaintenanceBrandActivity.this, "成功!");
-                // Cleared after a save so the next screen starts fresh. Any code that reads
-                // constantsLists before a new load will hit null.
-                Constants.constantsLists = null;
+                // Cleared after a save so the next screen starts fresh with an empty list.
+                Constants.constantsLists = new ArrayList<String>();
                 finish();
             }
         }

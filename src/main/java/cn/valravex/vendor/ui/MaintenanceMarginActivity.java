@@ -87,8 +87,7 @@ public class MaintenanceMarginActivity extends BaseActivity {
                     }
                 } else {
 
-                    // Unlike the return path, this sends even when the pick list is empty. It
-                    // throws if constantsLists is null.
+                    // Unlike the return path, this sends even when the pick list is empty.
                     Map<String, Object> maps = new HashMap<>();
                     maps.put("appliance", Constants.constantsLists.toString());
                     RequestTask.getInstance().getUpdateMargin(MaintenanceMarginActivity.this, maps, new onRequestListenerAdd());

@@ -114,6 +114,11 @@ public class ModelActivity extends BaseActivity {
                     mapsone.put("manufacturer_model_id", "0");
                     mapsone.put("manufacturer_model", name);
 
+                    // The typed name goes back to the caller like a picked one.
+                    Intent data = new Intent();
+                    data.putExtra("model_name", name);
+                    setResult(0, data);
+
                     RequestTask.getInstance().doSelectModel(ModelActivity.this, order_id, mapsone, new onRequestListener());
 
                 } else {

@@ -79,6 +79,8 @@ public class SelectBrandActivity extends BaseActivity implements CheckBoxWithLis
 	public void OnClick(View view){
 		switch (view.getId()) {
 		case R.id.tv_back:
+			// Leaving without completing confirms nothing, select-all included.
+			Constants.SELECT_FOR_RESULT = false;
 			finish();
 			break;
 		case R.id.complete:

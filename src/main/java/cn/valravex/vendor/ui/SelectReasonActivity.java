@@ -91,7 +91,7 @@ public class SelectReasonActivity extends BaseActivity {
                 String id_reason = reasonChildEntities.get(childPosition).getId();
                 String children = reasonChildEntities.get(childPosition).getChildren();
                 // A child with an empty children string is a leaf, so it is recorded as a chosen
-                // reason right here.
+                // reason right here and the screen closes.
                 if (StringUtils.isEmpty(children)) {
                     ToastUtils.show(SelectReasonActivity.this, "你已选择当前原因");
                     SelectReasonEntity  selectReasonEntity = new SelectReasonEntity();
@@ -102,13 +102,14 @@ public class SelectReasonActivity extends BaseActivity {
                     Constants.reasonListIdList.add(selectReasonEntity.getId());
                     LogUtils.i("一层结构数据id" + Constants.reasonListIdList );
                     LogUtils.i("选择原因数据size"+Constants.selectReasonListEntities.size());
+                    finish();
+                    return false;
                 }
                 SelectReasonEntity selectReasonEntity = new SelectReasonEntity();
                 Bundle bundle = new Bundle();
                 bundle.putString("childName", str);
                 bundle.putString("children", children);
-                // Runs for leaves as well, so a leaf is both recorded and passed on to the detail
-                // screen with an empty children string.
+                // Only a child with sub-reasons gets here; it is passed on to the detail screen.
                 openActivity(SelectReasonDetailActivity.class, bundle);
                 // Closing this screen means the detail screen returns to whatever opened this one.
                 finish();

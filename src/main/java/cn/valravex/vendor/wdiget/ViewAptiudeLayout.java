@@ -21,10 +21,9 @@ public class ViewAptiudeLayout extends LinearLayout {
 	private ImageView img_personal, img_special, img_shop;
 
 	/**
-	 * The listener is static, so setting it on one instance replaces it for every instance, and it
-	 * stays held after the view is gone.
+	 * Each instance reports to its own listener.
 	 */
-	private static OnChoiceListener onChoiceListener;
+	private OnChoiceListener onChoiceListener;
 
 	public ViewAptiudeLayout(Context context) {
 		super(context);
