@@ -88,10 +88,9 @@ public class AptutideActivity extends BaseActivity {
     }
 
     /**
-     * Raw resource IDs must match the R constants in the switch below, and will stop matching if
-     * resources are regenerated. Only back, ID-card and shop-credential clicks are handled.
+     * Only back, ID-card and shop-credential clicks are handled.
      */
-    @OnClick({2131165300, 2131165303, 2131165305, 2131165241})
+    @OnClick({R.id.rl_aptutide_idacrd, R.id.rl_aptutide_shop_zizhi, R.id.rl_aptutide_shop_special, R.id.tv_back})
     public void OnClick(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.valravex.vendor.R;
+import cn.valravex.vendor.constants.Constants;
 import cn.valravex.vendor.request.RequestTask;
 
 import com.lidroid.xutils.ViewUtils;
@@ -126,7 +127,7 @@ public class GetPasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// At 0 the timer is closed, which also posts the reset message handled below.
-			case 0x04 << 12: {
+			case Constants.EXECUTE_LOADING: {
 				// 更新计时
 				mBtnGetCode.setText(msg.arg1 + "秒后重新获取");
 				if (msg.arg1 == 0) {
@@ -138,7 +139,7 @@ public class GetPasswordActivity extends BaseActivity {
 				break;
 			}
 			// Restores the button after closeTimer.
-			case 0x11 << 12: {
+			case Constants.EXECUTE_FINISH: {
 				mBtnGetCode.setText("重新获得验证码");
 				mBtnGetCode.setTextColor(getResources()
 						.getColor(R.color.white));
@@ -157,7 +158,7 @@ public class GetPasswordActivity extends BaseActivity {
 					// run executes on the Timer thread, so the UI is updated through the handler
 					// and never directly.
 					Message msg = new Message();
-					msg.what = 0x04 << 12;
+					msg.what = Constants.EXECUTE_LOADING;
 					// 通过计时器每隔1秒执行一次
 					msg.arg1 = --mTimerId;
 					handler.sendMessage(msg);
@@ -169,8 +170,7 @@ public class GetPasswordActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Resets mTimerId to 60 so the next countdown starts fresh. 69632 equals 0x11 << 12, the
-	 * restore case in the handler.
+	 * Resets mTimerId to 60 so the next countdown starts fresh.
 	 */
 	private void closeTimer() {
 		// 停止计时器
@@ -183,7 +183,7 @@ public class GetPasswordActivity extends BaseActivity {
 		}
 		mTimerId = 60;
 		// 更新界面
-		handler.sendEmptyMessage(69632);
+		handler.sendEmptyMessage(Constants.EXECUTE_FINISH);
 	}
 	//获取验证码
 	public void getCode() {

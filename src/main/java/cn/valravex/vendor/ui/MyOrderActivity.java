@@ -204,7 +204,7 @@ public class MyOrderActivity extends FragmentActivity {
 	 */
 	public void time() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		SharedPreferences sp = getSharedPreferences("tiem", 0);
+		SharedPreferences sp = getSharedPreferences("tiem", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(CacheKey.TIEM, format.format(new Date()));
 		editor.commit();

@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x4000:
+			case Constants.EXECUTE_LOADING:
 				mBtnGetode.setText(msg.arg1+"秒后重新获取");
 				// At zero the countdown is over. closeTimer stops further ticks and queues the
 				// message that restores the button label.
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
 				break;
 			// Sent only by closeTimer. It shows the retry label and makes the button clickable
 			// again.
-			case 0x11000:
+			case Constants.EXECUTE_FINISH:
 				mBtnGetode.setText("重新获得验证码");
 				mBtnGetode.setTextColor(getResources().getColor(R.color.black));
 				mBtnGetode.setClickable(true);
@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity {
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.what = 0x4000;
+					msg.what = Constants.EXECUTE_LOADING;
 					// Decrements before sending, so the first tick shows 59 and the countdown
 					// reaches 0 after about 60 ticks.
 					msg.arg1 = --mTimerId;
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseActivity {
 		mTimerId = 60;
 		// Queues the reset message, which runs after the current message. That is why the
 		// "重新获得验证码" label replaces the "0秒后重新获取" text just set for arg1 == 0.
-		handler.sendEmptyMessage(0x11000);
+		handler.sendEmptyMessage(Constants.EXECUTE_FINISH);
 	}
 	@Override
 	protected void onDestroy() {

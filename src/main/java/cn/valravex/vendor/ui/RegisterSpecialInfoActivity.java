@@ -103,7 +103,7 @@ public class RegisterSpecialInfoActivity extends BaseActivity  implements OnWhee
 	@OnClick({ R.id.tv_back, R.id.rl_area_go, R.id.btn_sumbit,
 			R.id.resgister_shop_info_range, 
 			R.id.rl_shop_upload_idcard, R.id.rl_shop_issue_upload,
-			R.id.rl_special_upload, 2131165715})
+			R.id.rl_special_upload, R.id.rl_shop_info_brand})
 	public void OnClick(View v) {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {

@@ -189,9 +189,11 @@ public class ShopInfoActivity extends BaseActivity {
 		RequestTask.getInstance().getShopInfo(this, new onRequestListener());
 	}
 	
-	@OnClick({ 2131165241, 2131165432, 2131165434, 2131165436, 2131165438, 2131165440, 2131165443, 2131165446,
-			   2131165447, 2131165450, 2131165453, 2131165456, 2131165557, 2131165556, 2131165560, 2131165558, 2131165559,
-			   2131165460, 2131165444, 2131165445 })
+	@OnClick({ R.id.tv_back, R.id.rl_info_head, R.id.rl_info_aptutide, R.id.rl_info_shop_name,
+			   R.id.rl_info_charge_person, R.id.rl_info_shop_person, R.id.rl_info_address, R.id.rl_myshop_info_range,
+			   R.id.rl_myshop_ontime, R.id.rl_myshop_special, R.id.rl_info_qq, R.id.rl_info_wexin, R.id.rl_info_weibo,
+			   R.id.tv_select_gallery, R.id.tv_select_camera, R.id.tv_cancel, R.id.rl_info_grand,
+			   R.id.rl_info_telephone, R.id.rl_info_contact, R.id.ll_dialog_ios_7_cotent })
 	public void onClick(View v) {
 		String content;
 		Bundle mBundle=new Bundle();
@@ -331,7 +333,7 @@ public class ShopInfoActivity extends BaseActivity {
 					   RequestTask.getInstance().doUploadHead(this, maps, new onRequestListenerLode());
 				}
 				break;
-			case 17:
+			case SHOP_NAEM:
 				if(null != data){
 					// This assumes the returned intent has extras. With data present but no
 					// extras, getExtras() returns null and this call throws.
@@ -339,31 +341,31 @@ public class ShopInfoActivity extends BaseActivity {
 					mTV_shop_name_show.setText(content);
 				}
 				break;
-			case 18:
+			case CHARGE_MEN:
 				if(null != data){
 					String content=data.getExtras().getString("content");
 					mTv_charge_name_show.setText(content);
 				}
 				break;
-			case 20:
+			case SHOP_ADDRESS:
 				if(null != data){
 					String content=data.getExtras().getString("content");
 					mTV_address_show.setText(content);
 				}
 				break;
-			case 21:
+			case SHOP_QQ:
 				if(null != data){
 					String content=data.getExtras().getString("content");
 					mTv_qq_show.setText(content);
 				}
 				break;
-			case 22:
+			case SHOP_WEIXIN:
 				if(null != data){
 					String content=data.getExtras().getString("content");
 					mTv_weixin_show.setText(content);
 				}
 				break;
-			case 23:
+			case SHOP_WEIBO:
 				if(null != data){
 					String content=data.getExtras().getString("content");
 					mTv_weibo_show.setText(content);
