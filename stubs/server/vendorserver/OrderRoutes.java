@@ -18,7 +18,6 @@ class OrderRoutes {
             "manufacturer_name", "appliance_name", "phone", "user_address"};
 
     private final VendorServer server;
-    /** The uploaded photos by file name (below IMAGE_PATH). */
 
     OrderRoutes(VendorServer server) throws IOException {
         this.server = server;

@@ -218,7 +218,7 @@ class ShopRoutes {
             return noSession();
         }
         String name = c.id == null ? null : objectOf(shop, "credentials").optString(c.id, null);
-        return VendorServer.code("1").put("data", name == null ? (Object) false : new JSONObject().put("image", name));
+        return VendorServer.code("1").put("data", name == null ? false : new JSONObject().put("image", name));
     }
 
     /** All appliances, and the shop's choices (store_appliances). */

@@ -13,7 +13,6 @@ import cn.valravex.vendor.cookie.CookieManager;
 import cn.valravex.vendor.request.RequestTask;
 
 import com.veldedor.functions.request.JsonData;
-import com.veldedor.request.extension.IRequest;
 import com.veldedor.request.extension.VeldeDorRequest;
 import com.veldedor.request.extension.config.DataType;
 import com.veldedor.request.extension.impl.OnRequestListenerAdapter;
@@ -74,7 +73,7 @@ public class RequestSessionTest {
         Host.await(login::answered);
         assertEquals("1", login.code());
 
-        CookieManager.getInstance().saveCookies(context, ((IRequest) login.request).getHttpURLConnection());
+        CookieManager.getInstance().saveCookies(context, login.request.getHttpURLConnection());
         assertNotNull(CookieManager.getInstance().getCookies());
         assertEquals("1", loginCheck().code());
 

@@ -417,7 +417,7 @@ public class ShopInfoActivity extends BaseActivity {
 			// Integer division scales only by width. For example, 3000 px wide on a 1080 px screen
 			// gives 3000/1080 = 2, and 1500 px wide gives 1. The decoder then rounds inSampleSize
 			// down to a power of two.
-			rate = (int) (options.outWidth / dw);
+			rate = options.outWidth / dw;
 		}
 		// 对图片显示进行设置
 		options.inJustDecodeBounds = false;
