@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** App-wide jobs: the crash log, the app update, the local caches. */
+/** The app-wide parts: the crash log, the app update, the local caches. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWideTest {
 
@@ -164,8 +164,8 @@ public class AppWideTest {
         assertEquals("店", json.optString("name"));
 
         LocalCache.getInstance().clearLocalCache();
-        LocalCache.getInstance().readFromCache("app-wide", (type, json2, expired) -> {
-            answer[1] = json2;
+        LocalCache.getInstance().readFromCache("app-wide", (type, cleared, expired) -> {
+            answer[1] = cleared;
             answer[2] = expired;
         });
         assertNull(answer[1]);

@@ -41,8 +41,8 @@ public class ClerkAdapter extends BaseAdapter {
     }
 
     public void updateData(List<ClerkEntity> clerkEntiys) {
-        for (ClerkEntity allFenceEntity : clerkEntiys) {
-            allClerks.add(allFenceEntity);
+        for (ClerkEntity clerkEntity : clerkEntiys) {
+            allClerks.add(clerkEntity);
             // Notifies once per added item; the list is always appended to and never replaced.
             notifyDataSetChanged();
         }

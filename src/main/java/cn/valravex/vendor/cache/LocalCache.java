@@ -61,7 +61,7 @@ public class LocalCache {
         // Ten days in seconds: 10*24*60*60 = 864000.
         long cacheTime = 10 * 24 * 60 * 60;
         query.setCacheTime(cacheTime);
-        QueryJsonHandler QueryJsonHandler = new QueryJsonHandler() {
+        QueryJsonHandler queryJsonHandler = new QueryJsonHandler() {
             @Override
             public void onQueryFinish(Query.RequestType requestType, JsonData cacheData, boolean isExpired) {
                 // The listener must not be null; it receives the isExpired flag and decides itself
@@ -77,7 +77,7 @@ public class LocalCache {
             }
         };
 
-        query.setHandler(QueryJsonHandler);
+        query.setHandler(queryJsonHandler);
         query.setCacheKey(cacheKey);
         query.query();
     }

@@ -56,7 +56,7 @@ public class ImageDisplayer {
      * URI stays unrecorded.
      */
     public void dispalyImageWithRadius(String imageUrl, ImageView view, ImageScaleType imageScaleType, int radius) {
-        ImageLoader.getInstance().displayImage(imageUrl, view, ImageLoaderConfig.ptions(imageScaleType, radius), new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(imageUrl, view, ImageLoaderConfig.options(imageScaleType, radius), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

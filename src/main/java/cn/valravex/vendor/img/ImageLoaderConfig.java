@@ -31,7 +31,7 @@ public class ImageLoaderConfig {
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .denyCacheImageMultipleSizesInMemory()
-                .defaultDisplayImageOptions(ptions(ImageScaleType.IN_SAMPLE_POWER_OF_2, 0))
+                .defaultDisplayImageOptions(options(ImageScaleType.IN_SAMPLE_POWER_OF_2, 0))
                 .build();
         ImageLoader.getInstance().init(configuration);
     }
@@ -40,7 +40,7 @@ public class ImageLoaderConfig {
      * Options for a cached image scaled with imageScaleType and drawn with corners rounded by
      * radius pixels.
      */
-    public static DisplayImageOptions ptions(ImageScaleType imageScaleType, int radius) {
+    public static DisplayImageOptions options(ImageScaleType imageScaleType, int radius) {
         return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)

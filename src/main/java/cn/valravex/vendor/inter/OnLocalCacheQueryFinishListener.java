@@ -4,9 +4,9 @@ import com.veldedor.functions.cache.Query;
 import com.veldedor.functions.request.JsonData;
 
 /**
- * connected reports the network state at the time the cached data was returned.
+ * isExpired tells whether the cached data is older than the cache time set on the query.
  */
 public interface OnLocalCacheQueryFinishListener {
 
-    public void onLocalCacheQueryFinish(Query.RequestType requestType, JsonData jsonData, boolean connected);
+    public void onLocalCacheQueryFinish(Query.RequestType requestType, JsonData jsonData, boolean isExpired);
 }

@@ -3,9 +3,9 @@ package cn.valravex.vendor.inter;
 import com.veldedor.functions.request.FailData;
 
 /**
- * Failure reported as FailData despite the parameter name.
+ * Failure reported as FailData.
  */
 public interface OnSimpleRequestFailedListener {
 
-    public void onSimpleRequestFailed(FailData errorMessage);
+    public void onSimpleRequestFailed(FailData failData);
 }

@@ -89,9 +89,9 @@ public class CompleteOrderDetialActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		// If the extras are missing, order_id stays null and the detail request is still sent with
 		// it.
-		Bundle Bundle = getIntent().getExtras();
-		if (Bundle != null) {
-			order_id = Bundle.getString("order_id");
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			order_id = bundle.getString("order_id");
 		}
 		// The listener fills the views, so the fields stay blank until the request returns.
 		RequestTask.getInstance().getOrderDetail(this, order_id,

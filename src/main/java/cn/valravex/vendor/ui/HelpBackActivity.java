@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class HelpBackActivity extends BaseActivity {
 	@ViewInject(R.id.lv_list)
-	private ListView rl_list;
+	private ListView lv_list;
 
 	@ViewInject(R.id.rl_back)
 	private RelativeLayout rl_back;

@@ -170,7 +170,7 @@ public class HomeActivity extends TabActivity {
 			}
 
 			@Override
-			public void onDone(VeldeDorRequest xRequest, String result, DataType cache) {
+			public void onDone(VeldeDorRequest request, String result, DataType dataType) {
 
 				// A null parse result or a code other than "1" ends silently, even when isShowTip
 				// is set.

@@ -77,8 +77,8 @@ public class LoadShowActivity extends BaseActivity {
         }
 
         @Override
-        public void onDone(VeldeDorRequest aRequest, String response, DataType dataType) {
-            super.onDone(aRequest, response, dataType);
+        public void onDone(VeldeDorRequest request, String response, DataType dataType) {
+            super.onDone(request, response, dataType);
             String path;
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -45,7 +45,7 @@ public class RegisterPersonInfoActivity extends BaseActivity implements OnWheelC
 	@ViewInject(R.id.resgister_person_info_brand)
 	private RelativeLayout rl_person_info_brand;
 	@ViewInject(R.id.rl_upload_iccard_pic)
-	private RelativeLayout rl_upload_rl_upload_iccard_pic;
+	private RelativeLayout rl_upload_iccard_pic;
 	@ViewInject(R.id.et_person_icard)
 	private EditText et_person_icard;
 	@ViewInject(R.id.et_shop_fuzeren)
